@@ -1,0 +1,6 @@
+package com.gallerio.app.core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.gallerio.app.data.local
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface DiningTableDao {
+    /**
+     * Inactive tables are hidden. Equal sortOrder values fall back to name order.
+     */
+    @Query("SELECT * FROM dining_tables WHERE tenantId = :tenantId AND isActive = 1 ORDER BY sortOrder, name")
+    fun observeActive(tenantId: String): Flow<List<DiningTable>>
+
+    @Query("SELECT * FROM dining_tables WHERE id = :id AND tenantId = :tenantId")
+    suspend fun getById(id: String, tenantId: String): DiningTable?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(table: DiningTable)
+
+    @Update
+    suspend fun update(table: DiningTable)
+
+    /**
+     * Returns rows still waiting for sync, oldest change first. Any other status is left out.
+     */
+    @Query("SELECT * FROM dining_tables WHERE tenantId = :tenantId AND syncStatus IN ('PENDING', 'UPDATED', 'FAILED') ORDER BY updatedAt")
+    suspend fun getPending(tenantId: String): List<DiningTable>
+}

@@ -1,0 +1,14 @@
+package com.gallerio.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/** Stores the void reason as it is edited. */
+private class BillHistoryRowReasonChangeAction(
+    private val voidReasonInput: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Stored untrimmed; only the confirm action trims it.
+        voidReasonInput.value = it
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.gallerio.app.ui.screens
+
+/** Default content type: none. */
+private object BillHistoryScreenNoItemKey : (Any?) -> Nothing? {
+    /**
+     * A null content type puts every row in one reuse pool.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+
+}

@@ -1,0 +1,20 @@
+package com.gallerio.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+import com.gallerio.app.data.local.TableOrder
+import com.gallerio.app.ui.viewmodel.TableManagementViewModel
+
+/**
+ * Same as ClearTableAction but completes through ClearTableAndBackAlt, which does the same steps.
+ */
+private class ClearTableActionAlt(
+    private val viewModel: TableManagementViewModel,
+    private val order: TableOrder,
+    private val onBack: () -> Unit,
+    private val showSettle: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.clearTable(order.id, ClearTableAndBackAlt(onBack, showSettle))
+    }
+}

@@ -1,0 +1,9 @@
+package com.gallerio.app.ui.screens
+
+/**
+ * Stateless callback that does nothing, so one shared object serves every use.
+ */
+private object HomeScreenNoOp2 : () -> Unit {
+    override fun invoke() {
+    }
+}

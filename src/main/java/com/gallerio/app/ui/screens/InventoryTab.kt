@@ -1,0 +1,10 @@
+package com.gallerio.app.ui.screens
+
+// ── Inventory ─────────────────────────────────────────────────────────────────
+
+private enum class InventoryTab(val label: String) {
+    /**
+     * label is display text only; ISSUES reads as "Issue to Kitchen".
+     */
+    ITEMS("Raw Materials"), SUPPLIERS("Suppliers"), INVOICES("Invoices"), ISSUES("Issue to Kitchen")
+}

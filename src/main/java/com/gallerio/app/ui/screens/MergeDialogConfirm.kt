@@ -1,0 +1,15 @@
+package com.gallerio.app.ui.screens
+
+import com.gallerio.app.data.local.TableOrder
+
+private class MergeDialogConfirm(
+    private val onConfirm: (TableOrder) -> Unit,
+    private val targetOrder: TableOrder
+) : () -> Unit {
+    /**
+     * Passes the order fixed at construction, whatever the dialog later shows.
+     */
+    override fun invoke() {
+        onConfirm(targetOrder)
+    }
+}

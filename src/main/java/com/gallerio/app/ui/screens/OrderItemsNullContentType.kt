@@ -1,0 +1,8 @@
+package com.gallerio.app.ui.screens
+
+private object OrderItemsNullContentType : (Any?) -> Nothing? {
+    /**
+     * Null content type puts every row in one shared reuse pool.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,8 @@
+package com.gallerio.app.ui.screens
+
+private object OrderLineCardNoop : () -> Unit {
+    /**
+     * One shared empty callback, so no new lambda is made per use.
+     */
+    override fun invoke() = Unit
+}

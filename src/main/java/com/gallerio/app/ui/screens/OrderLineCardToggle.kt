@@ -1,0 +1,12 @@
+package com.gallerio.app.ui.screens
+
+private class OrderLineCardToggle(
+    private val onToggleSelect: () -> Unit
+) : (Boolean) -> Unit {
+    /**
+     * Ignores the checked value; every change just toggles the selection.
+     */
+    override fun invoke(checked: Boolean) {
+        onToggleSelect()
+    }
+}

@@ -1,0 +1,75 @@
+package com.gallerio.app.ui.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FileDownload
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.gallerio.app.data.local.InventoryItem
+import com.gallerio.app.data.local.ItemSalesSummary
+import com.gallerio.app.data.local.KotTicket
+import com.gallerio.app.ui.viewmodel.DailySales
+import com.gallerio.app.ui.viewmodel.ReportType
+
+/**
+ * Export action for the reports top bar. It holds State objects rather than their values, so each
+ * click exports the report data current at that moment.
+ */
+internal class ReportsScreenKt_ReportsScreen_2_2(
+    private val exportMenuExpanded: MutableState<Boolean>,
+    private val context: Context,
+    private val reportType: State<ReportType>,
+    private val dailySales: State<List<DailySales>>,
+    private val itemSales: State<List<ItemSalesSummary>>,
+    private val closingStock: State<List<InventoryItem>>,
+    private val kotTickets: State<List<KotTicket>>
+) {
+    @Composable
+    operator fun RowScope.invoke() {
+            Box {
+                IconButton(
+                    onClick = { exportMenuExpanded.value = !exportMenuExpanded.value },
+                    content = lambda@{
+                            Icon(Icons.Default.FileDownload, contentDescription = "Export")
+                        }
+                )
+                DropdownMenu(
+                    expanded = exportMenuExpanded.value,
+                    onDismissRequest = { exportMenuExpanded.value = false }
+                ) {
+                    DropdownMenuItem(
+                        text = lambda@{
+                                Text("Export")
+                            },
+                        onClick = lambda@{
+                                // The menu is closed before exporting, so it is dismissed even if
+                                // the export fails.
+                                exportMenuExpanded.value = false
+                                // Any exception from exportReport is swallowed here, so a failed
+                                // export leaves the screen running.
+                                runCatching {
+                                    exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true)
+                                }
+                            }
+                    )
+                    DropdownMenuItem(
+                        text = lambda@{
+                                Text("Export PDF")
+                            },
+                        onClick = lambda@{
+                                exportMenuExpanded.value = false
+                                exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true)
+                            }
+                    )
+                }
+            }
+        }
+}

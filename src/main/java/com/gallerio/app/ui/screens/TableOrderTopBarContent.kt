@@ -1,0 +1,87 @@
+package com.gallerio.app.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.gallerio.app.data.local.TableOrderItem
+
+// Top bar actions of the table order screen; captain mode shows none.
+@Composable
+private fun RowScope.TableOrderTopBarContent(
+    captainMode: Boolean,
+    splitMode: MutableState<Boolean>,
+    selectedItemIds: MutableState<Set<String>>,
+    showMenu: MutableState<Boolean>,
+    showMergeDialog: MutableState<Boolean>,
+    items: State<List<TableOrderItem>>,
+    showDetails: MutableState<Boolean>,
+    showCancelConfirm: MutableState<Boolean>
+) {
+    if (!captainMode) {
+        // In split mode the only action leaves it and clears the selection, so a later split never
+        // starts with stale picks.
+        if (splitMode.value) {
+            TextButton(
+                onClick = {
+                    splitMode.value = false
+                    selectedItemIds.value = emptySet()
+                },
+                content = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_7$core_release`()
+            )
+        } else {
+            // The button only raises showMenu; the dropdown below reads that flag as its expanded
+            // state.
+            IconButton(
+                onClick = { showMenu.value = true },
+                content = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_8$core_release`()
+            )
+            val expanded = showMenu.value
+            // Dismissing closes the menu and changes no other state.
+            val onDismissRequest = {
+                showMenu.value = false
+                Unit
+            }
+            // Both items close the menu before acting, so it never stays open over the merge
+            // dialog or split view. Starting a split also clears the selection and opens details
+            // so items can be picked.
+            DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = onDismissRequest,
+                content = {
+                    val onClick = {
+                        showMenu.value = false
+                        showMergeDialog.value = true
+                    }
+                    DropdownMenuItem(
+                        text = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_9$core_release`(),
+                        onClick = { onClick() }
+                    )
+                    // Splitting needs at least one item on the order.
+                    val splitEnabled = items.value.isNotEmpty()
+                    val onClick1 = {
+                        showMenu.value = false
+                        splitMode.value = true
+                        selectedItemIds.value = emptySet()
+                        showDetails.value = true
+                    }
+                    DropdownMenuItem(
+                        text = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_10$core_release`(),
+                        onClick = { onClick1() },
+                        enabled = splitEnabled
+                    )
+                    Unit
+                }
+            )
+            // This only asks for confirmation; nothing is cancelled here.
+            IconButton(
+                onClick = { showCancelConfirm.value = true },
+                content = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_11$core_release`()
+            )
+        }
+    }
+}

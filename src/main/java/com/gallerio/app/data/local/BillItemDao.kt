@@ -28,7 +28,7 @@ interface BillItemDao {
         """
         SELECT bi.itemName AS itemName,
                SUM(bi.quantity) AS totalQuantity,
-               SUM(bi.lineTotal) AS totalRevenue
+               SUM(bi.lineTotal) AS totalAmount
         FROM bill_items bi
         INNER JOIN bills b ON b.id = bi.billId
         WHERE b.tenantId = :tenantId
@@ -37,7 +37,7 @@ interface BillItemDao {
           AND b.createdAt < :endMillis
           AND (:employeeId = '' OR b.employeeId = :employeeId)
         GROUP BY bi.itemName
-        ORDER BY totalRevenue DESC
+        ORDER BY totalAmount DESC
         """
     )
     /**

@@ -9,7 +9,7 @@ import org.json.JSONArray
 class Converters {
     @TypeConverter
     fun invoiceLineItemsToString(items: List<InvoiceLineItem>): String =
-        invoiceLineItemsToJsonArray(items).toString()
+        items.invoiceLineItemsToJsonArray().toString()
 
     // Unparseable JSON is passed on as null.
     @TypeConverter
@@ -19,7 +19,7 @@ class Converters {
 
     @TypeConverter
     fun issueLineItemsToString(items: List<IssueLineItem>): String =
-        issueLineItemsToJsonArray(items).toString()
+        items.issueLineItemsToJsonArray().toString()
 
     @TypeConverter
     fun stringToIssueLineItems(value: String): List<IssueLineItem> {
@@ -32,7 +32,7 @@ class Converters {
      */
     @TypeConverter
     fun paymentSplitsToString(items: List<PaymentSplit>?): String? =
-        items?.let { toJsonArray(it) }?.toString()
+        items?.toJsonArray()?.toString()
 
     @TypeConverter
     fun stringToPaymentSplits(value: String?): List<PaymentSplit>? {
@@ -43,7 +43,7 @@ class Converters {
 
     @TypeConverter
     fun kotTicketLinesToString(items: List<KotTicketLine>): String =
-        kotTicketLinesToJsonArray(items).toString()
+        items.toJsonArray().toString()
 
     @TypeConverter
     fun stringToKotTicketLines(value: String): List<KotTicketLine> {

@@ -2,6 +2,7 @@ package com.gallerio.app.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 /**
  * Any entity column change needs a higher version and a migration. With exportSchema false, no
@@ -20,7 +21,7 @@ import androidx.room.RoomDatabase
         InventoryItem::class,
         Supplier::class,
         PurchaseInvoice::class,
-        CompanySettings::class,
+        Settings::class,
         SupplierPayment::class,
         KitchenIssue::class,
         KotTicket::class
@@ -28,6 +29,7 @@ import androidx.room.RoomDatabase
     version = 14,
     exportSchema = false
 )
+@TypeConverters(Converters::class)
 /**
  * Room generates this class and every DAO; each query must target a table listed above.
  */

@@ -22,8 +22,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@HiltAndroidApp
-class GalleRioApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class GalleRioApplication : Hilt_GalleRioApplication(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
     @Inject lateinit var syncScheduler: SyncScheduler

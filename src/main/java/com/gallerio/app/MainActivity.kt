@@ -13,8 +13,8 @@ import com.gallerio.app.ui.theme.GalleRioTheme
 import com.gallerio.app.ui.viewmodel.AuthViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     /**
      * Scoped to this activity, so the same instance survives configuration changes such as

@@ -78,7 +78,7 @@ class LanApiClient @Inject constructor(
             LanJson.map(json.getJSONArray("items")) { LanJson.tableOrderItemFromJson(it) }
         }
 
-    suspend fun openOrder(tableId: String, tableName: String, employeeId: String): Result<TableOrder> {
+    suspend fun openOrder(tableId: String, tableName: String, employeeId: String?): Result<TableOrder> {
         val body = JSONObject().apply {
             put("tableId", tableId)
             put("tableName", tableName)

@@ -39,7 +39,7 @@ class LanPairingManager @Inject constructor(
         SecureRandom().nextBytes(bytes)
         val token = base32Encode(bytes)
         // Overwrites the stored token, so validateToken rejects the previous one from now on.
-        preferencesManager.lanPairingToken = token
+        preferencesManager.setLanPairingToken(token)
         return token
     }
 

@@ -14,7 +14,8 @@ private val JSON = "application/json".toMediaType()
 class ApiClient @Inject constructor(
     authInterceptor: CognitoAuthInterceptor
 ) {
-    val baseUrl: String = "https://api.pos-backend.example/prod/"
+    /** The cloud API; the system property "gallerio.api.baseUrl" points it elsewhere (a test server). */
+    val baseUrl: String = System.getProperty("gallerio.api.baseUrl") ?: "https://api.pos-backend.example/prod/"
 
     val http: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(authInterceptor)

@@ -63,7 +63,7 @@ class AuthRepositoryImpl @Inject constructor(
                 // optString yields an empty string for a missing claim, so absent attributes never
                 // produce null fields.
                 AuthUiState.SignedIn(
-                    userEmail = json.optString("email"),
+                    email = json.optString("email"),
                     tenantId = json.optString("custom:tenantId"),
                     role = json.optString("custom:role"),
                     businessName = json.optString("custom:businessName")

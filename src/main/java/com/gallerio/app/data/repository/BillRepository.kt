@@ -17,7 +17,7 @@ interface BillRepository {
      * optional and default to null.
      */
     suspend fun createBill(
-        employeeId: String,
+        employeeId: String?,
         lines: List<BillLineInput>,
         taxRatePercent: Double,
         discountAmount: Double,
@@ -51,7 +51,7 @@ interface BillRepository {
     ): Flow<List<ItemSalesSummary>>
 
     /** Voids the bill, recording who voided it and why. */
-    suspend fun voidBill(id: String, employeeId: String, employeeName: String, reason: String)
+    suspend fun voidBill(id: String, employeeId: String?, employeeName: String?, reason: String?)
 
     /** Count of voided bills not yet acknowledged. */
     fun observeUnacknowledgedVoidCount(): Flow<Int>

@@ -70,7 +70,7 @@ class BillRepositoryImpl @Inject constructor(
     ): Flow<List<Bill>> =
         authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId == null) flowOf(emptyList())
-            else billDao.observeInRange(tenantId, startMillis, endMillis, employeeId)
+            else billDao.observeInRange(tenantId, startMillis, endMillis, employeeId ?: "")
         }
 
     override fun observeItemSales(
@@ -80,17 +80,17 @@ class BillRepositoryImpl @Inject constructor(
     ): Flow<List<ItemSalesSummary>> =
         authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId == null) flowOf(emptyList())
-            else billItemDao.observeItemSales(tenantId, startMillis, endMillis, employeeId)
+            else billItemDao.observeItemSales(tenantId, startMillis, endMillis, employeeId ?: "")
         }
 
     override suspend fun createBill(
-        employeeId: String,
+        employeeId: String?,
         lines: List<BillLineInput>,
         taxRatePercent: Double,
         discountAmount: Double,
         paymentMode: String,
         paymentSplits: List<PaymentSplit>?,
-        orderType: String,
+        orderType: String?,
     ): Bill {
         val tenantId = authRepository.currentTenantId()
         // Subtotal sums the caller's lineTotal values, which are stored as given. They are never
@@ -110,16 +110,16 @@ class BillRepositoryImpl @Inject constructor(
         // Next number is the highest bill number since the period start plus one. With DAILY, if
         // today's highest is 41 the new bill gets 42. Under NEVER the start is 0, so every bill of
         // the tenant counts.
-        val billNumber = billDao.getMaxBillNumberSince(tenantId, periodStart(resetMode, now)).toInt() + 1
+        val billNumber = (billDao.getMaxBillNumberSince(tenantId, periodStart(resetMode, now)) ?: 0) + 1
         val bill = Bill(
             id = billId,
             tenantId = tenantId,
             billNumber = billNumber,
-            cashierId = employeeId,
+            employeeId = employeeId,
             subtotal = subtotal,
             taxAmount = taxAmount,
             discountAmount = discountAmount,
-            total = total,
+            totalAmount = total,
             // Split payments store the literal "SPLIT" marker; the per-method breakdown lives
             // in paymentSplits.
             paymentMode = if (splits != null) "SPLIT" else paymentMode,
@@ -154,9 +154,9 @@ class BillRepositoryImpl @Inject constructor(
 
     override suspend fun voidBill(
         id: String,
-        employeeId: String,
-        employeeName: String,
-        reason: String,
+        employeeId: String?,
+        employeeName: String?,
+        reason: String?,
     ) {
         val tenantId = authRepository.currentTenantId()
         // An unknown id, or one belonging to another tenant, returns silently.
@@ -166,13 +166,13 @@ class BillRepositoryImpl @Inject constructor(
         // observeUnacknowledgedVoidCount.
         val updated = existing.copy(
             status = "VOIDED",
-            syncState = "PENDING",
+            syncStatus = "PENDING",
             updatedAt = System.currentTimeMillis(),
-            voidedByUserId = employeeId,
+            voidedByEmployeeId = employeeId,
             voidedByName = employeeName,
             voidReason = reason,
             voidedAt = now,
-            acknowledged = false,
+            voidAcknowledged = false,
         )
         billDao.update(updated)
         syncScheduler.requestImmediateSync()
@@ -190,9 +190,9 @@ class BillRepositoryImpl @Inject constructor(
         val existing = billDao.getById(id, tenantId) ?: return
         billDao.update(
             existing.copy(
-                syncState = "PENDING",
+                syncStatus = "PENDING",
                 updatedAt = System.currentTimeMillis(),
-                acknowledged = true,
+                voidAcknowledged = true,
             ),
         )
         syncScheduler.requestImmediateSync()

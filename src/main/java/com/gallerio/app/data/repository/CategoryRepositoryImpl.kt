@@ -25,14 +25,14 @@ class CategoryRepositoryImpl @Inject constructor(
      * empty list is emitted without querying.
      */
     override fun observeActive(): Flow<List<Category>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId != null) dao.observeActive(tenantId) else flowOf(emptyList())
         }
 
     override suspend fun create(name: String, sortOrder: Int): Category {
         val category = Category(
             id = UUID.randomUUID().toString(),
-            tenantId = currentTenantId(authRepository),
+            tenantId = authRepository.currentTenantId(),
             name = name,
             sortOrder = sortOrder,
             updatedAt = System.currentTimeMillis()
@@ -46,7 +46,7 @@ class CategoryRepositoryImpl @Inject constructor(
      * Only name, sortOrder and isActive come from the argument; id and tenantId stay as stored.
      */
     override suspend fun update(category: Category) {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         // Looked up within the current tenant, so another tenant's id or an unknown id does
         // nothing and requests no sync.
         dao.getById(category.id, tenantId)?.let {
@@ -64,7 +64,7 @@ class CategoryRepositoryImpl @Inject constructor(
     }
 
     override suspend fun deactivate(id: String) {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         // A missing row makes this a no-op, like update.
         dao.getById(id, tenantId)?.let {
             dao.update(it.copy(isActive = false, syncStatus = "PENDING", updatedAt = System.currentTimeMillis()))

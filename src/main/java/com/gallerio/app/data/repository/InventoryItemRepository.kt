@@ -9,6 +9,6 @@ interface InventoryItemRepository {
      * Returns null when no matching item is found.
      */
     suspend fun getById(id: String): InventoryItem?
-    suspend fun create(name: String, unit: String, reorderLevel: Double, costPrice: Double, category: String): InventoryItem
+    suspend fun create(name: String, unit: String, reorderLevel: Double, costPrice: Double, category: String?): InventoryItem
     suspend fun update(item: InventoryItem)
 }

@@ -22,17 +22,17 @@ class InventoryItemRepositoryImpl @Inject constructor(
      * no tenant is set.
      */
     override fun observeAll(): Flow<List<InventoryItem>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId != null) dao.observeAll(tenantId) else flowOf(emptyList())
         }
 
     override suspend fun getById(id: String): InventoryItem? =
-        dao.getById(id, currentTenantId(authRepository))
+        dao.getById(id, authRepository.currentTenantId())
 
-    override suspend fun create(name: String, unit: String, reorderLevel: Double, costPrice: Double, category: String): InventoryItem {
+    override suspend fun create(name: String, unit: String, reorderLevel: Double, costPrice: Double, category: String?): InventoryItem {
         val item = InventoryItem(
             id           = UUID.randomUUID().toString(),
-            tenantId     = currentTenantId(authRepository),
+            tenantId     = authRepository.currentTenantId(),
             name         = name,
             unit         = unit,
             0.0, // new items start with zero stock
@@ -47,7 +47,7 @@ class InventoryItemRepositoryImpl @Inject constructor(
     }
 
     override suspend fun update(item: InventoryItem) {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         // Unknown ids, or items belonging to another tenant, are ignored: nothing is written and
         // no sync is requested.
         val existing = dao.getById(item.id, tenantId) ?: return

@@ -11,11 +11,11 @@ interface KitchenIssueRepository {
      * explicitly.
      */
     suspend fun create(
-        issuedByEmployeeId: String,
-        issuedByName: String,
+        issuedByEmployeeId: String?,
+        issuedByName: String?,
         items: List<IssueLineItem>,
         notes: String?,
         direction: String = "TO_KITCHEN"
     ): KitchenIssue
-    suspend fun void_(id: String)
+    suspend fun void(id: String)
 }

@@ -23,7 +23,7 @@ class KitchenIssueRepositoryImpl @Inject constructor(
      * previous tenant's DAO flow.
      */
     override fun observeAll(): Flow<List<KitchenIssue>> =
-        observeTenantId(authRepository).flatMapLatest { tid ->
+        authRepository.observeTenantId().flatMapLatest { tid ->
             if (tid != null) dao.observeAll(tid) else flowOf(emptyList())
         }
 
@@ -32,12 +32,12 @@ class KitchenIssueRepositoryImpl @Inject constructor(
         issuedByName: String?,
         items: List<IssueLineItem>,
         notes: String?,
-        direction: String?
+        direction: String
     ): KitchenIssue {
         val issue = KitchenIssue(
             id = UUID.randomUUID().toString(),
-            tenantId = currentTenantId(authRepository),
-            timestamp = System.currentTimeMillis(),
+            tenantId = authRepository.currentTenantId(),
+            issuedAt = System.currentTimeMillis(),
             issuedByEmployeeId = issuedByEmployeeId,
             issuedByName = issuedByName,
             items = items,
@@ -52,7 +52,7 @@ class KitchenIssueRepositoryImpl @Inject constructor(
     }
 
     override suspend fun void(id: String) {
-        val tid = currentTenantId(authRepository)
+        val tid = authRepository.currentTenantId()
         // If the lookup finds nothing, this returns quietly without raising an error.
         val existing = dao.getById(id, tid) ?: return
         // Voiding an issue that is already void does nothing, so updatedAt is not bumped and no

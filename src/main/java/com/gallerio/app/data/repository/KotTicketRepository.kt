@@ -9,7 +9,7 @@ interface KotTicketRepository {
      * With the default arguments this records a normal, non-cancelled print with no reason.
      */
     suspend fun recordPrinting(
-        billId: String?,
+        billId: String,
         employeeName: String?,
         lines: List<BillLineInput>,
         cancelled: Boolean = false,

@@ -22,13 +22,13 @@ class KotTicketRepositoryImpl @Inject constructor(
         dao.observeForBillOrContext(billId, tableOrderId ?: billId)
 
     override suspend fun recordPrinting(
-        billId: String?,
+        billId: String,
         employeeName: String?,
         lines: List<BillLineInput>,
         cancelled: Boolean,
         reason: String?
     ): KotTicket {
-        val tid = currentTenantId(authRepository)
+        val tid = authRepository.currentTenantId()
         // Numbers continue from the tenant's highest number. For example, a max of 41 gives 42,
         // and no tickets gives 1.
         val next = (dao.getMaxKotNumber(tid) ?: 0) + 1
@@ -37,12 +37,12 @@ class KotTicketRepositoryImpl @Inject constructor(
             tenantId = tid,
             billId = billId,
             kotNumber = next,
-            printedByName = employeeName,
-            lines = lines.map { KotTicketLine(it.itemName, it.quantity) },
-            printedAt = System.currentTimeMillis(),
+            employeeName = employeeName,
+            items = lines.map { KotTicketLine(it.itemName, it.quantity) },
+            createdAt = System.currentTimeMillis(),
             updatedAt = System.currentTimeMillis(),
             cancelled = cancelled,
-            cancelReason = reason
+            reason = reason
         )
         dao.insert(ticket)
         syncScheduler.requestImmediateSync()

@@ -62,7 +62,7 @@ class LanTableServiceDataSource @Inject constructor(
         paymentMode: String,
         taxRatePercent: Double,
         discountAmount: Double,
-        paymentSplits: List<PaymentSplit>,
+        paymentSplits: List<PaymentSplit>?,
     ): Bill = unsupported()
     override suspend fun clearOrder(orderId: String) = unsupported()
     override suspend fun mergeOrders(sourceOrderId: String, targetOrderId: String) = unsupported()
@@ -79,7 +79,7 @@ class LanTableServiceDataSource @Inject constructor(
         poll { apiClient.getOrderItems(orderId) }
     override suspend fun addOrIncrementItem(
         orderId: String,
-        menuItemId: String?,
+        menuItemId: String,
         itemName: String,
         unitPrice: Double,
         discountPercent: Double,

@@ -64,7 +64,7 @@ class LocalTableServiceDataSource @Inject constructor(
     override suspend fun openOrder(
         tableId: String,
         tableName: String,
-        employeeId: String,
+        employeeId: String?,
     ): TableOrder = tableOrderRepository.openOrder(tableId, tableName, employeeId)
 
     override suspend fun addOrIncrementItem(
@@ -92,7 +92,7 @@ class LocalTableServiceDataSource @Inject constructor(
         paymentMode: String,
         taxRatePercent: Double,
         discountAmount: Double,
-        paymentSplits: List<PaymentSplit>,
+        paymentSplits: List<PaymentSplit>?,
     ): Bill = tableOrderRepository.settleOrder(orderId, paymentMode, taxRatePercent, discountAmount, paymentSplits)
 
     override suspend fun clearOrder(orderId: String) = tableOrderRepository.clearOrder(orderId)
@@ -112,7 +112,7 @@ class LocalTableServiceDataSource @Inject constructor(
         itemIds: List<String>,
         targetTableId: String,
         targetTableName: String,
-        employeeId: String,
+        employeeId: String?,
     ): TableOrder = tableOrderRepository.splitItems(
         sourceOrderId, itemIds, targetTableId, targetTableName, employeeId,
     )

@@ -18,25 +18,25 @@ class MenuItemRepositoryImpl @Inject constructor(
 ) : MenuItemRepository {
 
     override fun observeByCategory(categoryId: String): Flow<List<MenuItem>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId == null) flowOf(emptyList())
             else dao.observeByCategory(tenantId, categoryId)
         }
 
     override fun observeAvailableByCategory(categoryId: String): Flow<List<MenuItem>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId == null) flowOf(emptyList())
             else dao.observeAvailableByCategory(tenantId, categoryId)
         }
 
     override fun observeAvailable(): Flow<List<MenuItem>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId == null) flowOf(emptyList())
             else dao.observeAvailable(tenantId)
         }
 
     override suspend fun getById(id: String): MenuItem? {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         return dao.getById(id, tenantId)
     }
 
@@ -50,7 +50,7 @@ class MenuItemRepositoryImpl @Inject constructor(
     ): MenuItem {
         val item = MenuItem(
             id = UUID.randomUUID().toString(),
-            tenantId = currentTenantId(authRepository),
+            tenantId = authRepository.currentTenantId(),
             categoryId = categoryId,
             name = name,
             price = price,
@@ -67,7 +67,7 @@ class MenuItemRepositoryImpl @Inject constructor(
     }
 
     override suspend fun update(item: MenuItem) {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         // If no row has this id under the current tenant, nothing is written and no sync is
         // requested.
         val existing = dao.getById(item.id, tenantId) ?: return
@@ -90,7 +90,7 @@ class MenuItemRepositoryImpl @Inject constructor(
     }
 
     override suspend fun setAvailability(id: String, isAvailable: Boolean) {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         // Same as update: an id missing for this tenant is silently ignored.
         val item = dao.getById(id, tenantId) ?: return
         dao.update(

@@ -11,23 +11,23 @@ import com.gallerio.app.data.local.Bill
  */
 interface PrinterRepository {
     /**
-     * employeeName is optional for bills but required for KOT tickets.
+     * employeeName is optional for bills and KOT tickets alike.
      */
     suspend fun printBill(bill: Bill, lines: List<BillLineInput>, employeeName: String? = null): Result<Unit>
     /**
      * The KotPrintOutcome tells the caller how the ticket was handled, not just that the call
      * succeeded.
      */
-    suspend fun printKot(bill: Bill, lines: List<BillLineInput>, employeeName: String): Result<KotPrintOutcome>
+    suspend fun printKot(bill: Bill, lines: List<BillLineInput>, employeeName: String?): Result<KotPrintOutcome>
 
     /** Prints a KOT ticket for a table order. */
-    suspend fun printKotForTableOrder(tableOrderId: String, tableName: String, lines: List<BillLineInput>, employeeName: String): Result<KotPrintOutcome>
+    suspend fun printKotForTableOrder(tableOrderId: String, tableName: String, lines: List<BillLineInput>, employeeName: String?): Result<KotPrintOutcome>
 
     /**
      * Prints a Cancelled KOT ticket for items removed from [bill]. [lines] holds the removed
      * items, reusing [BillLineInput]; [reason] is the cancellation reason.
      */
-    suspend fun printCancelledKotForBill(bill: Bill, lines: List<BillLineInput>, employeeName: String, reason: String): Result<KotPrintOutcome>
+    suspend fun printCancelledKotForBill(bill: Bill, lines: List<BillLineInput>, employeeName: String?, reason: String?): Result<KotPrintOutcome>
     /**
      * Test prints go to the given address rather than to a saved printer.
      */

@@ -72,21 +72,21 @@ class PrinterRepositoryImpl @Inject constructor(
     override suspend fun printKot(
         bill: Bill,
         lines: List<BillLineInput>,
-        employeeName: String,
+        employeeName: String?,
     ): Result<KotPrintOutcome> = printKotInternal(bill.id, "Bill #${bill.billNumber}", lines, employeeName)
 
     override suspend fun printKotForTableOrder(
         tableOrderId: String,
         tableName: String,
         lines: List<BillLineInput>,
-        employeeName: String,
+        employeeName: String?,
     ): Result<KotPrintOutcome> =
         printKotInternal(tableOrderId, "Table $tableName", lines, employeeName)
 
     override suspend fun printCancelledKotForBill(
         bill: Bill,
         lines: List<BillLineInput>,
-        employeeName: String,
+        employeeName: String?,
         reason: String?,
     ): Result<KotPrintOutcome> =
         printKotInternal(
@@ -107,7 +107,7 @@ class PrinterRepositoryImpl @Inject constructor(
         contextId: String,
         refLabel: String,
         lines: List<BillLineInput>,
-        employeeName: String,
+        employeeName: String?,
         isCancelled: Boolean = false,
         reason: String? = null,
     ): Result<KotPrintOutcome> {
@@ -185,7 +185,7 @@ class PrinterRepositoryImpl @Inject constructor(
     override suspend fun printBill(
         bill: Bill,
         lines: List<BillLineInput>,
-        employeeName: String,
+        employeeName: String?,
     ): Result<Unit> {
         // A missing settings row fails here, before the role's Bluetooth pairing is consulted, so
         // printBill never reaches resolveTarget in that case.

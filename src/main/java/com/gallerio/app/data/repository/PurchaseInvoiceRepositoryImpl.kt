@@ -25,12 +25,12 @@ class PurchaseInvoiceRepositoryImpl @Inject constructor(
      * when the tenant changes.
      */
     override fun observeAll(): Flow<List<PurchaseInvoice>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId != null) dao.observeAll(tenantId) else flowOf(emptyList())
         }
 
     override fun observeForSupplier(supplierId: String): Flow<List<PurchaseInvoice>> =
-        observeTenantId(authRepository).flatMapLatest { tenantId ->
+        authRepository.observeTenantId().flatMapLatest { tenantId ->
             if (tenantId != null) dao.observeForSupplier(tenantId, supplierId) else flowOf(emptyList())
         }
 
@@ -50,10 +50,10 @@ class PurchaseInvoiceRepositoryImpl @Inject constructor(
         val creditDueDate = if (isCashPurchase) invoiceDate else dueDate
         val invoice = PurchaseInvoice(
             id = UUID.randomUUID().toString(),
-            tenantId = currentTenantId(authRepository),
+            tenantId = authRepository.currentTenantId(),
             supplierId = supplierId,
-            invoiceNo = invoiceNo,
-            date = invoiceDate,
+            invoiceNo = invoiceNo.orEmpty(),
+            invoiceDate = invoiceDate,
             dueDate = creditDueDate,
             items = items,
             totalAmount = items.sumOf { it.lineTotal },
@@ -61,17 +61,17 @@ class PurchaseInvoiceRepositoryImpl @Inject constructor(
             status = "ACTIVE",
             updatedAt = System.currentTimeMillis(),
         )
-        // The invoice is stored first so that the payment's linkedInvoiceId refers to a saved
+        // The invoice is stored first so that the payment's invoiceId refers to a saved
         // invoice.
         dao.insert(invoice)
         if (isCashPurchase) {
             // The payment equals the full invoice total and is dated on the invoice date.
             supplierPaymentRepository.record(
                 supplierId = supplierId,
-                linkedInvoiceId = invoice.id,
+                invoiceId = invoice.id,
                 amount = invoice.totalAmount,
-                paidAt = invoiceDate,
-                method = "CASH",
+                date = invoiceDate,
+                mode = "CASH",
                 notes = "Auto-recorded for cash purchase",
             )
         }
@@ -81,7 +81,7 @@ class PurchaseInvoiceRepositoryImpl @Inject constructor(
     }
 
     override suspend fun void(id: String) {
-        val tenantId = currentTenantId(authRepository)
+        val tenantId = authRepository.currentTenantId()
         // The lookup is scoped to the current tenant. An unknown id or another tenant's invoice is
         // silently ignored.
         val invoice = dao.getById(id, tenantId) ?: return

@@ -4,7 +4,7 @@ import com.gallerio.app.data.local.Settings
 import kotlinx.coroutines.flow.Flow
 
 interface SettingsRepository {
-    fun observe(): Flow<Settings>
+    fun observe(): Flow<Settings?>
     /**
      * All business fields are written together, so callers must pass the current values for any
      * they leave unchanged.
@@ -13,11 +13,11 @@ interface SettingsRepository {
         businessName: String,
         taxRatePercent: Double,
         currencySymbol: String,
-        address: String,
-        phone: String,
-        gstin: String,
-        fssai: String,
-        receiptFooterText: String,
+        address: String?,
+        phone: String?,
+        gstin: String?,
+        fssai: String?,
+        receiptFooterText: String?,
         billNumberResetMode: String,
     )
     suspend fun updateBillPrintFormat(format: Int)
@@ -25,9 +25,9 @@ interface SettingsRepository {
      * Both printers' addresses and the paper width are always updated as one set.
      */
     suspend fun updatePrinters(
-        kitchenPrinterIp: String,
+        kitchenPrinterIp: String?,
         kitchenPrinterPort: Int,
-        billPrinterIp: String,
+        billPrinterIp: String?,
         billPrinterPort: Int,
         paperWidthMm: Int,
     )

@@ -41,11 +41,11 @@ class SettingsRepositoryImpl @Inject constructor(
         businessName: String,
         taxRatePercent: Double,
         currencySymbol: String,
-        address: String,
-        phone: String,
-        gstin: String,
-        fssai: String,
-        receiptFooterText: String,
+        address: String?,
+        phone: String?,
+        gstin: String?,
+        fssai: String?,
+        receiptFooterText: String?,
         billNumberResetMode: String,
     ) {
         val tenantId = authRepository.currentTenantId()

@@ -38,14 +38,14 @@ class SupplierPaymentRepositoryImpl @Inject constructor(
     ): SupplierPayment {
         // Each call makes a fresh UUID, so repeating a call records a second payment.
         val row = SupplierPayment(
-            paymentId = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             tenantId = authRepository.currentTenantId(),
             supplierId = supplierId,
             invoiceId = invoiceId,
             amount = amount,
-            paidAt = date,
-            method = mode,
-            reference = notes,
+            date = date,
+            mode = mode,
+            notes = notes,
             updatedAt = System.currentTimeMillis(),
         )
         dao.insert(row)

@@ -34,7 +34,7 @@ class SupplierRepositoryImpl @Inject constructor(
             if (t != null) dao.observeAll(t) else flowOf(emptyList())
         }
 
-    override suspend fun create(name: String, phone: String, address: String, gstin: String, notes: String): Supplier {
+    override suspend fun create(name: String, phone: String?, address: String?, gstin: String?, notes: String?): Supplier {
         val sup = Supplier(UUID.randomUUID().toString(), authRepository.currentTenantId(), name, phone, address, gstin = gstin, notes = notes, updatedAt = System.currentTimeMillis())
         // Sync is requested only after the insert so the new row is already stored when sync runs.
         dao.insert(sup); syncScheduler.requestImmediateSync(); return sup
@@ -45,9 +45,9 @@ class SupplierRepositoryImpl @Inject constructor(
         // Looked up under the current tenant, so an unknown id or another tenant's supplier makes
         // this a silent no-op.
         val existing = dao.getById(supplier.id, tenant) ?: return
-        // Only editable fields are copied onto the stored row, so id and tenant are kept; status
+        // Only editable fields are copied onto the stored row, so id and tenant are kept; syncStatus
         // "PENDING" marks it for sync.
-        dao.update(existing.copy(name = supplier.name, phone = supplier.phone, address = supplier.address, gstin = supplier.gstin, notes = supplier.notes, status = "PENDING", updatedAt = System.currentTimeMillis()))
+        dao.update(existing.copy(name = supplier.name, phone = supplier.phone, address = supplier.address, gstin = supplier.gstin, notes = supplier.notes, syncStatus = "PENDING", updatedAt = System.currentTimeMillis()))
         syncScheduler.requestImmediateSync()
     }
 

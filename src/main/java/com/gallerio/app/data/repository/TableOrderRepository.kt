@@ -23,7 +23,7 @@ interface TableOrderRepository {
      * Null when the table has no open order.
      */
     suspend fun getOpenOrderForTable(tableId: String): TableOrder?
-    suspend fun openOrder(tableId: String, tableName: String, employeeId: String): TableOrder
+    suspend fun openOrder(tableId: String, tableName: String, employeeId: String?): TableOrder
     /**
      * Adds a line or increments it, per the method name; discountPercent is a percentage, and the
      * 0.0 default means no discount.
@@ -43,7 +43,7 @@ interface TableOrderRepository {
         itemIds: List<String>,
         targetTableId: String,
         targetTableName: String,
-        employeeId: String,
+        employeeId: String?,
     ): TableOrder
 
     /**

@@ -39,11 +39,11 @@ class TableOrderRepositoryImpl @Inject constructor(
         return orderDao.getOpenForTable(tid, tableId)
     }
 
-    override suspend fun openOrder(tableId: String, tableName: String, employeeId: String): TableOrder {
+    override suspend fun openOrder(tableId: String, tableName: String, employeeId: String?): TableOrder {
         val tid = authRepository.currentTenantId()
-        // Returns the table's active order if there is one, so repeated calls for a table never
-        // create a second order.
-        val existing = orderDao.getActiveForTable(tid, tableId)
+        // Returns the table's active (open or billed) order if there is one, so repeated calls
+        // for a table never create a second order.
+        val existing = orderDao.getOpenForTable(tid, tableId) ?: orderDao.getActiveForTable(tid, tableId)
         if (existing != null) return existing
         val now = System.currentTimeMillis()
         val order = TableOrder(
@@ -89,8 +89,8 @@ class TableOrderRepositoryImpl @Inject constructor(
             itemDao.insert(
                 TableOrderItem(
                     id = "$orderId:$id",
-                    orderId = orderId,
-                    uuid = id,
+                    tableOrderId = orderId,
+                    lineId = id,
                     tenantId = tid,
                     menuItemId = menuItemId,
                     itemName = itemName,
@@ -157,7 +157,7 @@ class TableOrderRepositoryImpl @Inject constructor(
         paymentMode: String,
         taxRatePercent: Double,
         discountAmount: Double,
-        paymentSplits: List<PaymentSplit>
+        paymentSplits: List<PaymentSplit>?
     ): Bill {
         val tid = authRepository.currentTenantId()
         // An unknown order, or one from another tenant, throws here. The other writers in this
@@ -170,9 +170,9 @@ class TableOrderRepositoryImpl @Inject constructor(
         // totals are not reused; the bill gets price, quantity and discount.
         val lines = items.map { item ->
             BillLineInput(
-                itemId = item.menuItemId,
-                nameSnapshot = item.itemName,
-                priceSnapshot = item.unitPrice,
+                menuItemId = item.menuItemId,
+                itemName = item.itemName,
+                unitPrice = item.unitPrice,
                 quantity = item.quantity,
                 discountPercent = item.discountPercent
             )
@@ -221,7 +221,7 @@ class TableOrderRepositoryImpl @Inject constructor(
         val newId = UUID.randomUUID().toString()
         // Inserting the copy before the original is removed or zeroed means the item is never
         // absent from both orders.
-        itemDao.insert(item.copy(id = "$targetOrderId:$newId", orderId = targetOrderId, uuid = newId, syncStatus = "PENDING", updatedAt = now))
+        itemDao.insert(item.copy(id = "$targetOrderId:$newId", tableOrderId = targetOrderId, lineId = newId, syncStatus = "PENDING", updatedAt = now))
         if (item.syncStatus == "PENDING") {
             itemDao.delete(item)  // not yet synced, safe to drop
         } else {
@@ -248,7 +248,7 @@ class TableOrderRepositoryImpl @Inject constructor(
         itemIds: List<String>,
         targetTableId: String,
         targetTableName: String,
-        employeeId: String
+        employeeId: String?
     ): TableOrder {
         val tid = authRepository.currentTenantId()
         val now = System.currentTimeMillis()
@@ -276,7 +276,7 @@ class TableOrderRepositoryImpl @Inject constructor(
         val now = System.currentTimeMillis()
         itemIds.forEach { itemId ->
             val item = itemDao.getById(itemId) ?: return@forEach
-            itemDao.update(item.copy(isPrinted = true, syncStatus = "PENDING", updatedAt = now))
+            itemDao.update(item.copy(printed = true, syncStatus = "PENDING", updatedAt = now))
         }
         // One sync request covers the whole batch.
         syncScheduler.requestImmediateSync()

@@ -24,7 +24,7 @@ interface TableServiceDataSource {
     /**
      * Menu items are streamed one category at a time.
      */
-    fun observeMenuItems(categoryId: String): Flow<List<MenuItem>>
+    fun observeMenuItems(categoryId: String?): Flow<List<MenuItem>>
     /** Latest connection error message, or null when there is none. */
     val connectionError: StateFlow<String?>
 
@@ -41,7 +41,7 @@ interface TableServiceDataSource {
 
     // ---- Order lifecycle ----
     @Throws(IOException::class)
-    suspend fun openOrder(tableId: String, tableName: String, employeeId: String): TableOrder
+    suspend fun openOrder(tableId: String, tableName: String, employeeId: String?): TableOrder
     @Throws(IOException::class)
     suspend fun requestCustomerCopy(orderId: String)
     suspend fun mergeOrders(sourceOrderId: String, targetOrderId: String)
@@ -51,7 +51,7 @@ interface TableServiceDataSource {
     suspend fun incrementItem(itemId: String)
     @Throws(IOException::class)
     suspend fun decrementItem(itemId: String)
-    suspend fun splitItems(sourceOrderId: String, itemIds: List<String>, targetTableId: String, targetTableName: String, employeeId: String): TableOrder
+    suspend fun splitItems(sourceOrderId: String, itemIds: List<String>, targetTableId: String, targetTableName: String, employeeId: String?): TableOrder
     /**
      * discountAmount and paymentSplits have no defaults here, unlike TableOrderRepository, so
      * callers must pass them; null splits means single-tender.

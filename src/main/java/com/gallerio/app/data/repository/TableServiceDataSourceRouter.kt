@@ -94,7 +94,7 @@ class TableServiceDataSourceRouter @Inject constructor(
 
     override suspend fun settleOrder(
         orderId: String, paymentMode: String, taxRatePercent: Double, discountAmount: Double,
-        paymentSplits: List<PaymentSplit>,
+        paymentSplits: List<PaymentSplit>?,
     ) = active().settleOrder(orderId, paymentMode, taxRatePercent, discountAmount, paymentSplits)
 
     override suspend fun clearOrder(orderId: String) = active().clearOrder(orderId)

@@ -25,7 +25,7 @@ class CategorySyncAdapter @Inject constructor(
             try {
                 // Each row is sent on its own. A failure is logged and the row stays pending for
                 // the next push.
-                val remote = syncPut(apiClient, "$endpoint/${category.id}", category.toJson())
+                val remote = apiClient.syncPut("$endpoint/${category.id}", category.toJson())
                 // The server's updatedAt replaces the local one, so both sides hold the same
                 // stamp.
                 dao.update(category.copy(syncStatus = "SYNCED", updatedAt = remote.getLong("updatedAt")))
@@ -38,7 +38,7 @@ class CategorySyncAdapter @Inject constructor(
     override suspend fun pull(tenantId: String) {
         val since = preferencesManager.getSyncCursor(tenantId, endpoint)
         var newest = since
-        val array = JSONArray(syncGet(apiClient, "$endpoint?since=$since"))
+        val array = JSONArray(apiClient.syncGet("$endpoint?since=$since"))
         for (i in 0 until array.length()) {
             val json = array.getJSONObject(i)
             val id = json.getString("id")

@@ -25,7 +25,7 @@ class DiningTableSyncAdapter @Inject constructor(
             try {
                 // Tables are pushed one by one. An exception only logs, leaving that row pending
                 // for a later push.
-                val remote = syncPut(apiClient, "$endpoint/${table.id}", table.toJson())
+                val remote = apiClient.syncPut("$endpoint/${table.id}", table.toJson())
                 // Takes updatedAt from the server reply so the local stamp matches the remote one.
                 dao.update(table.copy(syncStatus = "SYNCED", updatedAt = remote.getLong("updatedAt")))
             } catch (e: Exception) {
@@ -37,7 +37,7 @@ class DiningTableSyncAdapter @Inject constructor(
     override suspend fun pull(tenantId: String) {
         val since = preferencesManager.getSyncCursor(tenantId, endpoint)
         var newest = since
-        val array = JSONArray(syncGet(apiClient, "$endpoint?since=$since"))
+        val array = JSONArray(apiClient.syncGet("$endpoint?since=$since"))
         for (i in 0 until array.length()) {
             val json = array.getJSONObject(i)
             val id = json.getString("id")

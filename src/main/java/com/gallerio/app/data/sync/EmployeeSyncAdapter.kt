@@ -26,7 +26,7 @@ class EmployeeSyncAdapter @Inject constructor(
             try {
                 // A failed row stays pending and is retried on the next push. The loop still sends
                 // the remaining rows.
-                val response = syncPut(apiClient, "$endpoint/${entity.id}", entity.toJson())
+                val response = apiClient.syncPut("$endpoint/${entity.id}", entity.toJson())
                 dao.update(entity.copy(syncStatus = "SYNCED", updatedAt = response.getLong("updatedAt")))
             } catch (e: Exception) {
                 Log.w("EmployeeSyncAdapter", "push failed for ${entity.id}", e)
@@ -37,7 +37,7 @@ class EmployeeSyncAdapter @Inject constructor(
     @Throws(JSONException::class)
     override suspend fun pull(tenantId: String) {
         val cursor = preferencesManager.getSyncCursor(tenantId, endpoint)
-        val items = JSONArray(syncGet(apiClient, "$endpoint?since=$cursor"))
+        val items = JSONArray(apiClient.syncGet("$endpoint?since=$cursor"))
         var maxUpdated = cursor
         for (i in 0 until items.length()) {
             val obj = items.getJSONObject(i)

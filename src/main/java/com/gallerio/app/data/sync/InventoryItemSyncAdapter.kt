@@ -24,7 +24,7 @@ class InventoryItemSyncAdapter @Inject constructor(
         for (item in pending) {
             try {
                 val url = "$endpoint/${item.id}"
-                val response = syncPut(apiClient, url, toJson(item))
+                val response = apiClient.syncPut(url, toJson(item))
                 // getLong throws if the response lacks updatedAt. The catch then leaves the row
                 // pending, so it is retried on the next push.
                 val updated = item.copy(
@@ -44,7 +44,7 @@ class InventoryItemSyncAdapter @Inject constructor(
         val since = preferencesManager.getSyncCursor(tenantId, endpoint)
         var cursor = since
         val url = "$endpoint?since=$cursor"
-        val response = syncGet(apiClient, url)
+        val response = apiClient.syncGet(url)
         // A parse failure here throws before any cursor is saved.
         val array = JSONArray(response)
         for (i in 0 until array.length()) {

@@ -71,7 +71,7 @@ class KitchenIssueSyncAdapter @Inject constructor(
         put("id", id); put("issuedAt", issuedAt)
         put("issuedByEmployeeId", issuedByEmployeeId); put("issuedByName", issuedByName)
         put("notes", notes); put("direction", direction)
-        put("items", issueLineItemsToJsonArray(items))
+        put("items", items.issueLineItemsToJsonArray())
     }
 
     private fun JSONObject.toKitchenIssue(): KitchenIssue {

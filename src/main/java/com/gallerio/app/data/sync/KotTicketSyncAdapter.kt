@@ -5,7 +5,7 @@ import com.gallerio.app.data.PreferencesManager
 import com.gallerio.app.data.local.KotTicket
 import com.gallerio.app.data.local.KotTicketDao
 import com.gallerio.app.data.local.kotTicketLinesFromJsonArray
-import com.gallerio.app.data.local.kotTicketLinesToJsonArray
+import com.gallerio.app.data.local.toJsonArray
 import com.gallerio.app.data.network.ApiClient
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -75,7 +75,7 @@ class KotTicketSyncAdapter @Inject constructor(
         put("kotNumber", kotNumber)
         employeeName?.let { put("employeeName", it) }
         put("createdAt", createdAt)
-        put("items", kotTicketLinesToJsonArray(items))
+        put("items", items.toJsonArray())
         put("cancelled", cancelled)
         reason?.let { put("reason", it) }
         // serverKotNo is only sent once it has been set.

@@ -77,7 +77,7 @@ class PurchaseInvoiceSyncAdapter @Inject constructor(
         obj.put("dueDate", dueDate)
         obj.put("totalAmount", totalAmount)
         obj.put("purchaseType", purchaseType)
-        obj.put("items", invoiceLineItemsToJsonArray(items))
+        obj.put("items", items.invoiceLineItemsToJsonArray())
         return obj
     }
 

@@ -20,7 +20,7 @@ class SettingsSyncAdapter @Inject constructor(
         val settings = dao.getOnce(tenantId) ?: return
         if (settings.syncStatus != "PENDING") return
         try {
-            val serverResponse = syncPut(apiClient, endpoint, settings.toJson())
+            val serverResponse = apiClient.syncPut(endpoint, settings.toJson())
             // The server's updatedAt replaces the local one, so the next pull compares against
             // server time. If the response lacks it, getLong throws and the row stays PENDING for
             // a later push.
@@ -37,7 +37,7 @@ class SettingsSyncAdapter @Inject constructor(
 
     override suspend fun pull(tenantId: String) {
         // Unlike push, network and parse errors here reach the caller.
-        val body = syncGet(apiClient, endpoint)
+        val body = apiClient.syncGet(endpoint)
         val json = JSONObject(body)
         // toSettings reads tenantId with getString, which would throw without it.
         if (!json.has("tenantId")) return

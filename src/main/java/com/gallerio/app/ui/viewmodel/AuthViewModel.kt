@@ -62,7 +62,7 @@ class AuthViewModel @Inject constructor(
      * Persist or clear the "remember me" email depending on [rememberMe].
      */
     fun onSignInAttempt(email: String, rememberMe: Boolean) {
-        if (rememberMe) preferencesManager.setRememberedEmail(email)
+        if (rememberMe) preferencesManager.rememberedEmail = email
         else preferencesManager.clearRememberedEmail()
     }
 

@@ -145,7 +145,7 @@ class BillHistoryViewModel @Inject constructor(
             _message.value = printerRepository.printCancelledKotForBill(
                 bill,
                 lines,
-                voidedByName = voidedBy?.name,
+                employeeName = voidedBy?.name,
                 reason = reason,
             ).map { outcome ->
                 when (outcome) {

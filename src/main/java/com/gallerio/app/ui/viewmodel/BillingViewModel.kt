@@ -254,8 +254,8 @@ class BillingViewModel @Inject constructor(
                     if (inventoryItem != null) {
                         IssueLineItem(
                             inventoryItemId = inventoryItem.id,
-                            inventoryItemName = inventoryItem.name,
-                            quantity = cartLine.quantity,
+                            name = inventoryItem.name,
+                            qty = cartLine.quantity.toDouble(),
                             unit = inventoryItem.unit
                         )
                     } else null
@@ -266,11 +266,11 @@ class BillingViewModel @Inject constructor(
                 val employeeId = sessionManager.currentEmployee.value?.id
                 val remarks = "Auto-deducted from Bill #$billNumber"
                 kitchenIssueRepository.create(
-                    employeeId = employeeId,
-                    employeeName = employeeName,
-                    lines = issueLines,
-                    remarks = remarks,
-                    stockFlow = "TO_KITCHEN"
+                    issuedByEmployeeId = employeeId,
+                    issuedByName = employeeName,
+                    items = issueLines,
+                    notes = remarks,
+                    direction = "TO_KITCHEN"
                 )
             }
         } catch (_: Exception) {

@@ -29,9 +29,9 @@ class CaptainPairingViewModel @Inject constructor(
     val discoveredServers: StateFlow<List<DiscoveredLanServer>> = lanNsdDiscoverer.discover()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    val isPaired: StateFlow<Boolean> = lanPairingManager.isPaired()
-    val pairedHost: String get() = lanPairingManager.serverHost()
-    val pairedBusinessName: String get() = lanPairingManager.serverBusinessName()
+    val isPaired: StateFlow<Boolean> = lanPairingManager.isPaired
+    val pairedHost: String? get() = lanPairingManager.serverHost()
+    val pairedBusinessName: String? get() = lanPairingManager.serverBusinessName()
 
     /**
      * Probe the given server with the given token; on success, persist the pairing.

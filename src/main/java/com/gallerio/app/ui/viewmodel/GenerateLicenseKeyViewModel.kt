@@ -3,6 +3,7 @@ package com.gallerio.app.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gallerio.app.data.repository.LicenseKeyRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 
 // Generates license keys through the repository; a successful call puts the returned
 // keys into `generatedKeys`, a failure puts its message into `errorMessage`.
+@HiltViewModel
 class GenerateLicenseKeyViewModel @Inject constructor(
     private val repository: LicenseKeyRepository
 ) : ViewModel() {
@@ -24,7 +26,7 @@ class GenerateLicenseKeyViewModel @Inject constructor(
     private val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
 
-    fun generate(tier: String, durationDays: Int, count: Int) {
+    fun generateKeys(tier: String, durationDays: Int, count: Int) {
         viewModelScope.launch {
             _isGenerating.value = true
             // Cleared before the call so an error from an earlier attempt doesn't linger beside

@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gallerio.app.data.local.InventoryItem
 import com.gallerio.app.data.repository.InventoryItemRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class InventoryItemViewModel @Inject constructor(
     private val repository: InventoryItemRepository
 ) : ViewModel() {

@@ -8,6 +8,7 @@ import com.gallerio.app.data.local.IssueLineItem
 import com.gallerio.app.data.local.KitchenIssue
 import com.gallerio.app.data.repository.InventoryItemRepository
 import com.gallerio.app.data.repository.KitchenIssueRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * Drives the Kitchen Issues screen: the list of recorded issues and the inventory items they can draw on.
  */
+@HiltViewModel
 class KitchenIssueViewModel @Inject constructor(
     private val repository: KitchenIssueRepository,
     private val sessionManager: SessionManager,

@@ -8,11 +8,13 @@ import com.gallerio.app.data.lan.LanIpAddressProvider
 import com.gallerio.app.data.lan.LanPairingManager
 import com.gallerio.app.lan.LanServerService
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class LanServerViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val lanPairingManager: LanPairingManager,

@@ -100,9 +100,9 @@ class MenuManagementViewModel @Inject constructor(
                 inventoryItemRepository.create(
                     name = name.trim(),
                     unit = "pcs",
-                    stockQuantity = 0.0,
-                    lowStockThreshold = 0.0,
-                    categoryId = null
+                    reorderLevel = 0.0,
+                    costPrice = 0.0,
+                    category = null
                 ).id
             } else null
             // Takes only the first emission of the category's items, so with 4 items the new one
@@ -138,9 +138,9 @@ class MenuManagementViewModel @Inject constructor(
                 addToInventory -> inventoryItemRepository.create(
                     name = newName.trim(),
                     unit = "pcs",
-                    stockQuantity = 0.0,
-                    lowStockThreshold = 0.0,
-                    categoryId = null
+                    reorderLevel = 0.0,
+                    costPrice = 0.0,
+                    category = null
                 ).id
                 else -> null
             }

@@ -15,6 +15,7 @@ import com.gallerio.app.data.repository.DeviceSessionRepository
 import com.gallerio.app.data.repository.EmployeeRepository
 import com.gallerio.app.data.repository.SettingsRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,6 +39,7 @@ import kotlinx.coroutines.launch
  *  - [PinUnlockResult.DeviceInUse]  — the account behind the PIN is already held
  *                                     by another device, so the claim was denied.
  */
+@HiltViewModel
 class PinLoginViewModel @Inject constructor(
     private val preferencesManager: PreferencesManager,
     private val employeeRepository: EmployeeRepository,

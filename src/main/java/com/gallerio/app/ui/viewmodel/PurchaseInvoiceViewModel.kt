@@ -11,6 +11,7 @@ import com.gallerio.app.data.repository.InventoryItemRepository
 import com.gallerio.app.data.repository.PurchaseInvoiceRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.SupplierRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
  * Purchase invoice (incoming stock) screen. Exposes the invoices plus the suppliers and
  * inventory items offered by the pickers.
  */
+@HiltViewModel
 class PurchaseInvoiceViewModel @Inject constructor(
     private val repository: PurchaseInvoiceRepository,
     supplierRepository: SupplierRepository,

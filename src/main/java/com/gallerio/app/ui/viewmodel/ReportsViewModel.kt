@@ -14,6 +14,7 @@ import com.gallerio.app.data.repository.KotTicketRepository
 import com.gallerio.app.data.repository.TableOrderRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
@@ -122,10 +123,27 @@ class ReportsViewModel @Inject constructor(
             .toSortedMap(compareByDescending { it })
             .map { (startOfDay, dayBills) ->
                 DailySales(
-                    label = formatter.format(Date(startOfDay)),
-                    totalSales = dayBills.sumOf { it.totalAmount },
+                    dateLabel = formatter.format(Date(startOfDay)),
+                    totalAmount = dayBills.sumOf { it.totalAmount },
                     billCount = dayBills.size
                 )
             }
     }
 }
+
+/** Midnight at the start of [millis]'s day, in the device's time zone. */
+internal fun startOfDay(millis: Long): Long = Calendar.getInstance().apply {
+    timeInMillis = millis
+    set(Calendar.HOUR_OF_DAY, 0)
+    set(Calendar.MINUTE, 0)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+}.timeInMillis
+
+/** The last millisecond of [millis]'s day. */
+internal fun endOfDay(millis: Long): Long =
+    Calendar.getInstance().apply { timeInMillis = startOfDay(millis); add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis - 1
+
+/** This moment [days] calendar days back. */
+internal fun daysAgo(days: Int): Long =
+    Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }.timeInMillis

@@ -14,6 +14,7 @@ import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.sync.SyncEngine
 import com.gallerio.app.data.sync.SyncState
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,6 +27,7 @@ import kotlinx.coroutines.launch
  * Backs the settings screen: business details, printer setup, Bluetooth printer pairing and manual
  * sync. Repository writes run in viewModelScope and are dropped if the ViewModel is cleared first.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val repository: SettingsRepository,

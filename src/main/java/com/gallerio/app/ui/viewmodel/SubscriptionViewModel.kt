@@ -4,18 +4,20 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gallerio.app.data.repository.SubscriptionRepository
 import com.gallerio.app.data.repository.SubscriptionStatus
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SubscriptionViewModel @Inject constructor(
     private val repository: SubscriptionRepository,
 ) : ViewModel() {
 
     /** Cached subscription status from the repository. */
-    val status: StateFlow<SubscriptionStatus> = repository.cached
+    val status: StateFlow<SubscriptionStatus?> = repository.cached
 
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()

@@ -17,6 +17,7 @@ import com.gallerio.app.data.repository.PrinterRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.TableServiceDataSource
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
  * comes from the injected [TableServiceDataSource]; settings and the current
  * employee are read from [SettingsRepository] / [SessionManager].
  */
+@HiltViewModel
 class TableManagementViewModel @Inject constructor(
     private val tableService: TableServiceDataSource,
     settingsRepository: SettingsRepository,

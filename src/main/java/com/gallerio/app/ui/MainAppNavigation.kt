@@ -118,7 +118,7 @@ fun MainAppNavigation() {
             } else {
                 HomeScreen(
                     authState = authState,
-                    onLockApp = {
+                    onLock = {
                         navController.navigate("pin_login") {
                             // Dropping the dashboard means Back from the PIN screen cannot reopen
                             // it without unlocking.
@@ -126,10 +126,10 @@ fun MainAppNavigation() {
                         }
                     },
                     onSignOut = onSignOut,
-                    onOpenSubscription = {
+                    onManageSubscription = {
                         navController.navigate("subscription")
                     },
-                    onOpenAdminLicenseKeys = {
+                    onGenerateLicenseKey = {
                         navController.navigate("admin_license_keys")
                     },
                     onOpenReports = {

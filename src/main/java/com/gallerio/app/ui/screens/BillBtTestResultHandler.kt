@@ -12,7 +12,7 @@ internal class BillBtTestResultHandler(
 ) : (PrintTestResult) -> Unit {
 
     override fun invoke(result: PrintTestResult) {
-        billBtTestResult.setValue(result)
-        testingBillBt.setValue(false)
+        billBtTestResult.value = result
+        testingBillBt.value = false
     }
 }

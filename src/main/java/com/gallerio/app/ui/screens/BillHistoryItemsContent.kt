@@ -20,16 +20,12 @@ internal class BillHistoryItemsContent(
         // Read the State once so the count, key and content lambdas all index the same list
         // snapshot.
         val data = bills.value
+        val row = BillHistoryScreenItemContent(data, viewModel, expandedBillId, expandedBillItems)
         list.items(
             count = data.size,
             key = { index -> data[index].id },
             contentType = { null },
-            itemContent = billItemContent(
-                data,
-                viewModel,
-                expandedBillId,
-                expandedBillItems
-            )
+            itemContent = { index -> row(this, index) }
         )
     }
 }

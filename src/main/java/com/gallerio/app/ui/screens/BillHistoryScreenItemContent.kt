@@ -7,14 +7,14 @@ import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.BillItem
 import com.gallerio.app.ui.viewmodel.BillHistoryViewModel
 
-private class BillHistoryScreenItemContent(
+internal class BillHistoryScreenItemContent(
     private val items: List<Bill>,
     private val viewModel: BillHistoryViewModel,
     private val expandedBillId: State<String?>,
     private val expandedBillItems: State<List<BillItem>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must lie within items.
         val bill = items[index]
         // Only the row matching expandedBillId gets expandedBillItems; every other row gets an
@@ -28,7 +28,7 @@ private class BillHistoryScreenItemContent(
             onToggle = { viewModel.toggleExpanded(bill.id) },
             onReprintKot = { viewModel.reprintKot(bill) },
             onReprintBill = { viewModel.reprintBill(bill) },
-            onVoid = { reason -> viewModel.voidBill(bill, reason) },
+            onVoid = { reason: String? -> viewModel.voidBill(bill, reason) },
             onVoidAck = { viewModel.acknowledgeVoid(bill) },
         )
     }

@@ -12,7 +12,7 @@ internal class BillTestResultHandler(
 ) : (PrintTestResult) -> Unit {
 
     override fun invoke(result: PrintTestResult) {
-        billTestResult.setValue(result)
-        testingBill.setValue(false)
+        billTestResult.value = result
+        testingBill.value = false
     }
 }

@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Hide cancel confirm and leave the order screen. */
-private class CancelOrderAndBack(
+internal class CancelOrderAndBack(
     private val onBack: () -> Unit,
     private val showCancelConfirm: MutableState<Boolean>,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** After clear, hide settle and leave screen. */
-private class ClearTableAndBack(
+internal class ClearTableAndBack(
     private val onBack: () -> Unit,
     private val showSettle: MutableState<Boolean>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same steps as ClearTableAndBack: hide settle, then call onBack.
  */
-private class ClearTableAndBackAlt(
+internal class ClearTableAndBackAlt(
     private val onBack: () -> Unit,
     private val showSettle: MutableState<Boolean>,
 ) : () -> Unit {

@@ -10,6 +10,6 @@ internal class DismissSignOutConfirmAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        showSignOutConfirm.setValue(false)
+        showSignOutConfirm.value = false
     }
 }

@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 // ── Home Shell ────────────────────────────────────────────────────────────────
 
-private enum class HomeTab(val label: String) {
+internal enum class HomeTab(val label: String) {
     /**
      * label is display text and need not match the constant name, as EMPLOYEES shows.
      */

@@ -12,7 +12,7 @@ internal class KitchenBtTestResultHandler(
 ) : (PrintTestResult) -> Unit {
 
     override fun invoke(result: PrintTestResult) {
-        kitchenBtTestResult.setValue(result)
-        testingKitchenBt.setValue(false)
+        kitchenBtTestResult.value = result
+        testingKitchenBt.value = false
     }
 }

@@ -12,7 +12,7 @@ internal class KitchenTestResultHandler(
 ) : (PrintTestResult) -> Unit {
 
     override fun invoke(result: PrintTestResult) {
-        kitchenTestResult.setValue(result)
-        testingKitchen.setValue(false)
+        kitchenTestResult.value = result
+        testingKitchen.value = false
     }
 }

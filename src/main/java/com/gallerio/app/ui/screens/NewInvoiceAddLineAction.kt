@@ -21,16 +21,16 @@ internal class NewInvoiceAddLineAction(
         // An unparsable cost still adds the line, priced at 0.0.
         val costValue = unitCost.value.toDoubleOrNull() ?: 0.0
         if (qtyValue > 0) {
-            // lineCost is qty times unitCost, e.g. qty 2.5 at 4.0 gives 10.0. Only qty is cleared
+            // lineTotal is qty times unitCost, e.g. qty 2.5 at 4.0 gives 10.0. Only qty is cleared
             // afterwards.
             lineItems.add(
                 InvoiceLineItem(
                     inventoryItemId = item.id,
-                    itemName = item.name,
+                    name = item.name,
                     qty = qtyValue,
                     unit = item.unit,
                     unitCost = costValue,
-                    lineCost = qtyValue * costValue,
+                    lineTotal = qtyValue * costValue,
                 ),
             )
             (qty).value = ""

@@ -21,7 +21,7 @@ internal class NewIssueAddLineAction(
             lineItems.add(
                 IssueLineItem(
                     inventoryItemId = item.id,
-                    itemName = item.name,
+                    name = item.name,
                     qty = qtyValue,
                     unit = item.unit,
                 ),

@@ -11,7 +11,7 @@ internal class RegenerateTokenAction(
     override fun invoke() {
         // Hides the confirmation before regenerating, so it stays hidden even if regenerateToken
         // throws.
-        showRegenerateTokenConfirm.setValue(false)
+        showRegenerateTokenConfirm.value = false
         lanServerViewModel.regenerateToken()
     }
 }

@@ -9,7 +9,7 @@ internal class SignOutConfirmAction(
 
     override fun invoke() {
         // Hides the confirmation first, so it is already cleared when onSignOut runs.
-        showSignOutConfirm.setValue(false)
+        showSignOutConfirm.value = false
         onSignOut()
     }
 }

@@ -1,9 +1,14 @@
 package com.gallerio.app.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -31,14 +36,14 @@ private fun RowScope.TableOrderTopBarContent(
                     splitMode.value = false
                     selectedItemIds.value = emptySet()
                 },
-                content = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_7$core_release`()
+                content = { Text("Cancel split") }
             )
         } else {
             // The button only raises showMenu; the dropdown below reads that flag as its expanded
             // state.
             IconButton(
                 onClick = { showMenu.value = true },
-                content = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_8$core_release`()
+                content = { Icon(Icons.Default.MoreVert, contentDescription = "More actions") }
             )
             val expanded = showMenu.value
             // Dismissing closes the menu and changes no other state.
@@ -58,7 +63,7 @@ private fun RowScope.TableOrderTopBarContent(
                         showMergeDialog.value = true
                     }
                     DropdownMenuItem(
-                        text = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_9$core_release`(),
+                        text = { Text("Merge into another table") },
                         onClick = { onClick() }
                     )
                     // Splitting needs at least one item on the order.
@@ -70,7 +75,7 @@ private fun RowScope.TableOrderTopBarContent(
                         showDetails.value = true
                     }
                     DropdownMenuItem(
-                        text = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_10$core_release`(),
+                        text = { Text("Split items") },
                         onClick = { onClick1() },
                         enabled = splitEnabled
                     )
@@ -80,7 +85,7 @@ private fun RowScope.TableOrderTopBarContent(
             // This only asks for confirmation; nothing is cancelled here.
             IconButton(
                 onClick = { showCancelConfirm.value = true },
-                content = `ComposableSingletons$TablesScreenKt`.INSTANCE.`getLambda_11$core_release`()
+                content = { Icon(Icons.Default.Delete, contentDescription = "Cancel order") }
             )
         }
     }

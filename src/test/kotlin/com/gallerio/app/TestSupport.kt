@@ -1,0 +1,95 @@
+package com.gallerio.app
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.amplifyframework.auth.cognito.StandInUserPool
+import com.gallerio.app.data.PreferencesManager
+import com.gallerio.app.data.repository.AuthRepository
+import com.gallerio.app.data.repository.AuthUiState
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.BeforeClass
+import stubs.CloudApiStandIn
+import stubs.NetworkPrinterStandIn
+
+/** The stand-ins the tests run the app against, started once per test JVM. */
+object StandIns {
+    val cloud: CloudApiStandIn = CloudApiStandIn().start().also {
+        System.setProperty("gallerio.api.baseUrl", it.baseUrl)
+    }
+    val printer: NetworkPrinterStandIn = NetworkPrinterStandIn().start()
+}
+
+/**
+ * Base of the tests that run the app: the stand-ins are up before Robolectric creates the
+ * manifest's GalleRioApplication, so ApiClient is pointed at the cloud stand-in.
+ */
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            StandIns.cloud
+            StandIns.printer
+        }
+    }
+
+    val app: GalleRioApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** The app's own singleton of type [T], taken from its Hilt component. */
+    inline fun <reified T> singleton(): T {
+        val component = app.generatedComponent()
+        return component.javaClass.declaredFields.asSequence()
+            .filter { javax.inject.Provider::class.java.isAssignableFrom(it.type) }
+            .mapNotNull { field -> field.isAccessible = true; (field.get(component) as? javax.inject.Provider<*>)?.get() }
+            .filterIsInstance<T>()
+            .first()
+    }
+
+    /**
+     * Signs up, confirms and signs in a new owner through the app's AuthRepository and the
+     * sign-in stand-in, and gives the tenant a plan on the cloud stand-in (null leaves it unpaid).
+     */
+    fun signInNewOwner(tier: String? = "premium", role: String? = null): AuthUiState.SignedIn = runBlocking {
+        val email = "owner-${UUID.randomUUID()}@example.com"
+        val auth = singleton<AuthRepository>()
+        auth.signUp(email, PASSWORD, "Test Cafe").getOrThrow()
+        auth.confirmSignUp(email, StandInUserPool.confirmationCode(email)!!).getOrThrow()
+        role?.let { StandInUserPool.setRole(email, it) }
+        auth.signIn(email, PASSWORD).getOrThrow()
+        val signedIn = withTimeout(5_000) { auth.authState.first { it is AuthUiState.SignedIn } } as AuthUiState.SignedIn
+        tier?.let { StandIns.cloud.setSubscription(signedIn.tenantId, "active", it) }
+        signedIn
+    }
+
+    /**
+     * Signs in a new owner with device PIN [OWNER_PIN], launches MainActivity and unlocks it to
+     * the dashboard through the PIN screen.
+     */
+    @OptIn(ExperimentalTestApi::class)
+    fun ComposeTestRule.openDashboard(tier: String? = "premium"): AuthUiState.SignedIn {
+        val owner = signInNewOwner(tier)
+        singleton<PreferencesManager>().setDevicePin(owner.tenantId, OWNER_PIN)
+        ActivityScenario.launch(MainActivity::class.java)
+        unlockWithPin(OWNER_PIN)
+        return owner
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    fun ComposeTestRule.unlockWithPin(pin: String) {
+        waitUntilAtLeastOneExists(hasText("Enter your PIN"), 10_000)
+        onNodeWithText("PIN").performTextInput(pin)
+        onNodeWithText("Unlock").performClick()
+    }
+}
+
+const val PASSWORD = "Secret123"
+const val OWNER_PIN = "4321"

@@ -1,0 +1,41 @@
+package com.gallerio.app.ui
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.amplifyframework.auth.cognito.StandInUserPool
+import com.gallerio.app.AppTest
+import com.gallerio.app.MainActivity
+import com.gallerio.app.PASSWORD
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class SignInFlowTest : AppTest() {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun signUpConfirmSignInAndSetOwnerPin() {
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("Create an account").performClick()
+        compose.onNodeWithText("Email").performTextInput("new@example.com")
+        compose.onNodeWithText("Business name").performTextInput("Blue Door")
+        compose.onNodeWithText("Password").performTextInput(PASSWORD)
+        compose.onNodeWithText("Create account").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Confirm"), 5_000)
+        compose.onNodeWithText("Code").performTextInput(StandInUserPool.confirmationCode("new@example.com")!!)
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Email confirmed. Sign in to continue."), 5_000)
+        // The password typed at sign-up is still in its field.
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Set this device's admin PIN"), 5_000)
+        compose.onNodeWithText("Blue Door").assertExists()
+    }
+}

@@ -8,6 +8,12 @@ target=${1:-target}
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/r
 stage=$target/aar-res
+
+# Nothing to redo when the resources apk is newer than everything it is made from.
+if [ -f "$target/resources.apk" ] && [ -z "$(find pom.xml src/main/AndroidManifest.xml src/main/res \
+    -newer "$target/resources.apk" -print -quit)" ]; then
+  exit 0
+fi
 rm -rf "$stage" "$gen"
 mkdir -p "$stage" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 

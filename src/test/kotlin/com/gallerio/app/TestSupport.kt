@@ -16,6 +16,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.BeforeClass
 import stubs.CloudApiStandIn
 import stubs.NetworkPrinterStandIn
@@ -41,6 +42,10 @@ abstract class AppTest {
             StandIns.printer
         }
     }
+
+    /** The sign-in stand-in lives as long as the JVM: no session is left over for the next test. */
+    @After
+    fun signOutOfStandIn() = StandInUserPool.clear()
 
     val app: GalleRioApplication get() = ApplicationProvider.getApplicationContext()
 

@@ -38,4 +38,10 @@ class SignInFlowTest : AppTest() {
         compose.waitUntilAtLeastOneExists(hasText("Set this device's admin PIN"), 5_000)
         compose.onNodeWithText("Blue Door").assertExists()
     }
+
+    @Test
+    fun ownerPinUnlocksToDashboard() {
+        compose.openDashboard()
+        compose.waitUntilAtLeastOneExists(hasText("Test Cafe"), 10_000)
+    }
 }

@@ -23,7 +23,7 @@ import stubs.NetworkPrinterStandIn
 
 /** The stand-ins the tests run the app against, started once per test JVM. */
 object StandIns {
-    val cloud: CloudApiStandIn = CloudApiStandIn().start().also {
+    val cloud: CloudApiStandIn = CloudApiStandIn(sessionTtlMs = 1_000).start().also {
         System.setProperty("gallerio.api.baseUrl", it.baseUrl)
     }
     val printer: NetworkPrinterStandIn = NetworkPrinterStandIn().start()

@@ -1,0 +1,94 @@
+package com.gallerio.app.data
+
+import com.gallerio.app.AppTest
+import com.gallerio.app.StandIns
+import com.gallerio.app.data.local.Bill
+import com.gallerio.app.data.local.GalleRioDatabase
+import com.gallerio.app.data.network.ApiClient
+import com.gallerio.app.data.repository.BillLineInput
+import com.gallerio.app.data.repository.BillRepository
+import com.gallerio.app.data.repository.CategoryRepository
+import com.gallerio.app.data.repository.ClaimResult
+import com.gallerio.app.data.repository.DeviceSessionRepository
+import com.gallerio.app.data.repository.EmployeeRepository
+import com.gallerio.app.data.repository.SettingsRepository
+import com.gallerio.app.data.sync.SyncEngine
+import com.gallerio.app.data.sync.syncPost
+import com.gallerio.app.data.sync.syncPut
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RepositoryRulesTest : AppTest() {
+
+    @Test
+    fun staffPinsAreSaltedAndLookedUpAmongActiveStaff() = runBlocking {
+        signInNewOwner()
+        val staff = singleton<EmployeeRepository>()
+        val asha = staff.create("Asha", "1234", "CASHIER")
+        assertNotEquals(asha.pinHash, PinHasher.hash("1234"))
+        assertTrue(PinHasher.verify("1234", asha.pinHash))
+        assertEquals(asha.id, staff.getByPin("1234")?.id)
+        assertNull(staff.getByPin("9999"))
+        staff.deactivate(asha.id)
+        assertNull(staff.getByPin("1234"))
+    }
+
+    @Test
+    fun billNumbersFollowTheResetMode() = runBlocking {
+        val owner = signInNewOwner()
+        val fortyDaysAgo = System.currentTimeMillis() - 40L * 24 * 3600 * 1000
+        singleton<GalleRioDatabase>().billDao().insert(
+            Bill("old", owner.tenantId, 7, null, 1.0, 0.0, 0.0, 1.0, "CASH", createdAt = fortyDaysAgo)
+        )
+        val settings = singleton<SettingsRepository>()
+        val bills = singleton<BillRepository>()
+        val line = listOf(BillLineInput("m1", "Tea", 10.0, 2))
+        suspend fun nextNumber(mode: String): Int {
+            settings.update("Cafe", 5.0, "Rs", null, null, null, null, null, mode)
+            return bills.createBill(null, line, 5.0, 0.0, "CASH").billNumber
+        }
+        assertEquals(listOf(1, 2, 8), listOf(nextNumber("DAILY"), nextNumber("MONTHLY"), nextNumber("NEVER")))
+        assertEquals(21.0, bills.observeRecent(1).first().single().totalAmount, 0.001)
+    }
+
+    @Test
+    fun anotherDeviceIsDeniedThenRevokesAQuietSession() = runBlocking {
+        signInNewOwner()
+        val other = JSONObject().put("employeeId", "OWNER").put("deviceId", "till-2").put("deviceLabel", "Front till")
+        val api = singleton<ApiClient>()
+        assertEquals(ClaimResult.Granted, singleton<DeviceSessionRepository>().claim("OWNER"))
+        assertFalse(api.syncPost("device-session/claim", other).getBoolean("granted"))
+        Thread.sleep(1_100) // the stand-in's lock lapses after a second without a heartbeat
+        assertTrue(api.syncPost("device-session/claim", other).getBoolean("granted"))
+        val sessions = singleton<DeviceSessionManager>()
+        sessions.heartbeatIntervalMs = 50
+        sessions.onClaimed("OWNER")
+        val state = withTimeout(5_000) { sessions.state.first { it is DeviceSessionState.Revoked } }
+        assertEquals(DeviceSessionState.Revoked("Front till"), state)
+    }
+
+    @Test
+    fun syncPushesPendingRowsAndPullsNewerOnes() = runBlocking {
+        val owner = signInNewOwner()
+        val categories = singleton<CategoryRepository>()
+        val drinks = categories.create("Drinks", 0)
+        singleton<ApiClient>().syncPut("categories/c-remote", JSONObject().put("id", "c-remote").put("name", "Snacks").put("sortOrder", 1).put("isActive", true))
+        singleton<SyncEngine>().syncNow()
+        assertEquals(listOf("Drinks"), StandIns.cloud.rows(owner.tenantId, "categories").filter { it.getString("id") == drinks.id }.map { it.getString("name") })
+        val local = singleton<GalleRioDatabase>().categoryDao()
+        assertEquals("SYNCED", local.getById(drinks.id, owner.tenantId)?.syncStatus)
+        assertEquals("Snacks", local.getById("c-remote", owner.tenantId)?.name)
+        assertNull(singleton<SyncEngine>().state.value.lastError)
+    }
+}

@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Closes the void dialog. */
-private class BillHistoryRowDismissAction(
+internal class BillHistoryRowDismissAction(
     private val showVoidDialog: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Stores the void reason as it is edited. */
-private class BillHistoryRowReasonChangeAction(
+internal class BillHistoryRowReasonChangeAction(
     private val voidReasonInput: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

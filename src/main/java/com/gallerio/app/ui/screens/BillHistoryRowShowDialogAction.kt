@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Opens the void dialog. */
-private class BillHistoryRowShowDialogAction(
+internal class BillHistoryRowShowDialogAction(
     private val showVoidDialog: MutableState<Boolean>,
 ) : () -> Unit {
     /**

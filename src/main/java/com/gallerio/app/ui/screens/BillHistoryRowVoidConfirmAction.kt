@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Confirms the void: passes the trimmed reason (or null when blank),
  * then resets the input and closes the dialog.
  */
-private class BillHistoryRowVoidConfirmAction(
+internal class BillHistoryRowVoidConfirmAction(
     private val onVoid: (String?) -> Unit,
     private val voidReasonInput: MutableState<String>,
     private val showVoidDialog: MutableState<Boolean>,

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 /** Back navigation button. */
-private class BillHistoryScreenBackIcon(
+internal class BillHistoryScreenBackIcon(
     private val onBack: () -> Unit,
 ) : @Composable () -> Unit {
     @Composable

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Clears the flash message after a delay; messages containing "didn't print"
  * stay on screen longer.
  */
-private class BillHistoryScreenMessageClearer(
+internal class BillHistoryScreenMessageClearer(
     private val viewModel: BillHistoryViewModel,
     private val message: State<String?>,
 ) : suspend (CoroutineScope) -> Unit {

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Flash message. */
-private class BillHistoryScreenMessageText(
+internal class BillHistoryScreenMessageText(
     private val message: State<String?>,
 ) : @Composable () -> Unit {
     @Composable

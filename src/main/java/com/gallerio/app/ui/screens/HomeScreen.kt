@@ -19,6 +19,7 @@ import androidx.compose.material.icons.filled.RestaurantMenu
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.TableBar
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -70,6 +71,10 @@ fun HomeScreen(
     val hasInventoryAccess by homeViewModel.hasInventoryAccess.collectAsState()
     val hasTableAccess by homeViewModel.hasTableAccess.collectAsState()
     val unacknowledgedVoidCount by homeViewModel.unacknowledgedVoidCount.collectAsState()
+    val showVerifyAdminDialog by homeViewModel.showVerifyAdminDialog.collectAsState()
+    val unacknowledgedVoids by homeViewModel.unacknowledgedVoids.collectAsState()
+    // Locking ends the employee's session and releases the device session before the PIN screen.
+    val lockApp = { homeViewModel.lock(); onLock() }
     var selectedTab by remember { mutableStateOf(HomeTab.BILLING) }
 
     // Restricted staff always stay on the billing tab
@@ -149,7 +154,7 @@ fun HomeScreen(
                                 Spacer(Modifier.width(4.dp))
                                 Text("Reports", fontSize = 12.sp)
                             }
-                            TextButton(onClick = onLock) {
+                            TextButton(onClick = lockApp) {
                                 Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(16.dp))
                                 Spacer(Modifier.width(4.dp))
                                 Text("Lock", fontSize = 12.sp)
@@ -199,7 +204,7 @@ fun HomeScreen(
                                 }
                             }
                         }
-                        IconButton(onClick = onLock) {
+                        IconButton(onClick = lockApp) {
                             Icon(Icons.Default.Lock, contentDescription = "Lock", tint = MaterialTheme.colorScheme.onSurfaceVariant)
                         }
                         }
@@ -285,5 +290,29 @@ fun HomeScreen(
                 }
             }
         }
+    }
+
+    if (showVerifyAdminDialog) {
+        AlertDialog(
+            onDismissRequest = { homeViewModel.dismissVerifyAdminDialog() },
+            title = { Text("Voided bills") },
+            text = {
+                Column {
+                    if (unacknowledgedVoids.isEmpty()) Text("No voids to review.")
+                    unacknowledgedVoids.forEach { bill ->
+                        Text(
+                            "Bill #${bill.billNumber}" + (bill.voidedByName?.let { " by $it" } ?: "") +
+                                (bill.voidReason?.let { ": $it" } ?: ""),
+                        )
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { homeViewModel.acknowledgeVoids() }, enabled = unacknowledgedVoids.isNotEmpty()) {
+                    Text("Acknowledge")
+                }
+            },
+            dismissButton = { TextButton(onClick = { homeViewModel.dismissVerifyAdminDialog() }) { Text("Close") } },
+        )
     }
 }

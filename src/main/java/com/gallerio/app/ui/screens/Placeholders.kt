@@ -16,7 +16,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.hilt.navigation.compose.hiltViewModel
 import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.Employee
 import com.gallerio.app.data.local.InventoryItem
@@ -24,18 +23,11 @@ import com.gallerio.app.data.local.ItemSalesSummary
 import com.gallerio.app.data.local.KotTicket
 import com.gallerio.app.data.local.MenuItem
 import com.gallerio.app.data.local.TableOrderItem
-import com.gallerio.app.data.local.BillItem
 import com.gallerio.app.ui.viewmodel.DailySales
 import com.gallerio.app.ui.viewmodel.EmployeeViewModel
 import com.gallerio.app.ui.viewmodel.ReportType
 import com.gallerio.app.ui.viewmodel.ReportsViewModel
-import com.gallerio.app.ui.viewmodel.SubscriptionViewModel
 import java.text.SimpleDateFormat
-
-// ── Auth, PIN, subscription, bill history ──
-@Composable fun SubscriptionScreen(isLockedOut: Boolean, onSignOut: () -> Unit, onNavigateBack: () -> Unit = {}, viewModel: SubscriptionViewModel = hiltViewModel()) { Text("SubscriptionScreen") }
-@Composable fun BillHistoryScreen(onBack: () -> Unit) { Text("BillHistoryScreen") }
-@Composable internal fun BillHistoryRow(bill: Bill, employeeName: String?, expanded: Boolean, items: List<BillItem>, onToggle: () -> Unit, onReprintKot: () -> Unit, onReprintBill: () -> Unit, onVoid: (String?) -> Unit, onVoidAck: () -> Unit) {}
 
 // ── Billing, tables ──
 @Composable fun BillingScreen(showSearch: Boolean = false, onSearchDismiss: () -> Unit = {}) { Text("BillingScreen") }
@@ -80,4 +72,3 @@ internal fun ResetModeItemClick(mode: String, billNumberResetMode: MutableState<
 internal fun BillPickerClick(viewModel: ReportsViewModel, bill: Bill): () -> Unit = {}
 @Composable internal fun ReportTypeDropdown(selected: ReportType, options: List<ReportType>, onSelect: (ReportType) -> Unit) {}
 internal fun exportReport(context: Context, type: ReportType, dailySales: List<DailySales>, itemSales: List<ItemSalesSummary>, closingStock: List<InventoryItem>, kotTickets: List<KotTicket>, share: Boolean) {}
-internal fun com.gallerio.app.ui.viewmodel.HomeViewModel.openVerifyAdminDialog() {}

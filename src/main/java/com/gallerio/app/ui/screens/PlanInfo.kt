@@ -3,4 +3,4 @@ package com.gallerio.app.ui.screens
 /**
  * Data class equality compares tier, displayName and the features list contents.
  */
-private data class PlanInfo(val tier: String, val displayName: String, val features: List<String>)
+internal data class PlanInfo(val tier: String, val displayName: String, val features: List<String>)

@@ -3,17 +3,21 @@ package com.gallerio.app.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gallerio.app.data.SessionManager
+import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.repository.BillRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.SubscriptionRepository
 import com.gallerio.app.data.repository.PackTier
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /** Minimum subscription tiers for each feature gate. */
 private const val INVENTORY_TIER  = "premium"
@@ -33,7 +37,7 @@ class HomeViewModel @Inject constructor(
     private val sessionManager: SessionManager,
     settingsRepository: SettingsRepository,
     subscriptionRepository: SubscriptionRepository,
-    billRepository: BillRepository,
+    private val billRepository: BillRepository,
 ) : ViewModel() {
 
     /** Derived from the active session's role; no session means full access. */
@@ -80,6 +84,28 @@ class HomeViewModel @Inject constructor(
     /** Number of voided bills not yet acknowledged. */
     val unacknowledgedVoidCount: StateFlow<Int> = billRepository.observeUnacknowledgedVoidCount()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0)
+
+    private val _showVerifyAdminDialog = MutableStateFlow(false)
+    /**
+     * The notifications dialog, where an admin confirms the unacknowledged voids. Its button is on
+     * the full layout only, which only the owner or an ADMIN reaches.
+     */
+    val showVerifyAdminDialog: StateFlow<Boolean> = _showVerifyAdminDialog.asStateFlow()
+
+    /** The voided bills not yet acknowledged, among the recent ones Bill History lists. */
+    val unacknowledgedVoids: StateFlow<List<Bill>> = billRepository.observeRecent(100)
+        .map { bills -> bills.filter { it.status == "VOIDED" && !it.voidAcknowledged } }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    fun openVerifyAdminDialog() { _showVerifyAdminDialog.value = true }
+    fun dismissVerifyAdminDialog() { _showVerifyAdminDialog.value = false }
+
+    /** The admin confirms every listed void, which clears the badge. */
+    fun acknowledgeVoids() {
+        val bills = unacknowledgedVoids.value
+        _showVerifyAdminDialog.value = false
+        viewModelScope.launch { bills.forEach { billRepository.acknowledgeVoid(it.id) } }
+    }
 
     fun lock() = sessionManager.clear()
 }

@@ -74,6 +74,10 @@ fun BillHistoryScreen(onBack: () -> Unit, viewModel: BillHistoryViewModel = hilt
     }
 }
 
+/** Who voided [this] bill and why, as far as recorded: " by Cara: Customer left". */
+internal fun Bill.voidNote(): String =
+    (voidedByName?.let { " by $it" } ?: "") + (voidReason?.let { ": $it" } ?: "")
+
 /** One bill; tapped, it shows its items and the reprint and void actions. */
 @Composable
 internal fun BillHistoryRow(
@@ -103,7 +107,7 @@ internal fun BillHistoryRow(
             )
             if (voided) {
                 Text(
-                    "VOIDED" + (bill.voidedByName?.let { " by $it" } ?: "") + (bill.voidReason?.let { ": $it" } ?: ""),
+                    "VOIDED" + bill.voidNote(),
                     color = MaterialTheme.colorScheme.error,
                 )
                 if (!bill.voidAcknowledged) TextButton(onClick = onVoidAck) { Text("Acknowledge void") }

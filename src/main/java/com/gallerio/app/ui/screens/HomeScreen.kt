@@ -300,10 +300,7 @@ fun HomeScreen(
                 Column {
                     if (unacknowledgedVoids.isEmpty()) Text("No voids to review.")
                     unacknowledgedVoids.forEach { bill ->
-                        Text(
-                            "Bill #${bill.billNumber}" + (bill.voidedByName?.let { " by $it" } ?: "") +
-                                (bill.voidReason?.let { ": $it" } ?: ""),
-                        )
+                        Text("Bill #${bill.billNumber}" + bill.voidNote())
                     }
                 }
             },

@@ -252,7 +252,10 @@ class TableOrderRepositoryImpl @Inject constructor(
     ): TableOrder {
         val tid = authRepository.currentTenantId()
         val now = System.currentTimeMillis()
-        val newOrder = TableOrder(
+        // The target table's open order takes the items. A table without one gets a new order, stored
+        // before items are moved so that their orderId points at an existing row; an empty or
+        // unmatched itemIds still leaves that new, empty order.
+        val newOrder = orderDao.getOpenForTable(tid, targetTableId) ?: TableOrder(
             id = UUID.randomUUID().toString(),
             tenantId = tid,
             tableId = targetTableId,
@@ -260,10 +263,7 @@ class TableOrderRepositoryImpl @Inject constructor(
             employeeId = employeeId,
             createdAt = now,
             updatedAt = now
-        )
-        // The new order is stored before items are moved so that their orderId points at an
-        // existing row. An empty or unmatched itemIds still leaves this new, empty order.
-        orderDao.insert(newOrder)
+        ).also { orderDao.insert(it) }
         // Ids are matched against the full composite row id, and ids not in the source order are
         // ignored.
         val selected = itemDao.getForOrderOnce(sourceOrderId).filter { it.id in itemIds }

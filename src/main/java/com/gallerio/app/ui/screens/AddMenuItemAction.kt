@@ -7,7 +7,7 @@ import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 /**
  * Each call passes the stored order's id and menu item to addItem, with no duplicate check here.
  */
-private class AddMenuItemAction(
+internal class AddMenuItemAction(
     private val viewModel: TableManagementViewModel,
     private val order: TableOrder,
     private val menuItem: MenuItem

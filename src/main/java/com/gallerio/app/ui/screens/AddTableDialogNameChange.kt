@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class AddTableDialogNameChange(
+internal class AddTableDialogNameChange(
     private val name: MutableState<String>
 ) : (String) -> Unit {
     /**

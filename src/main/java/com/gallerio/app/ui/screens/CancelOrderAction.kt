@@ -6,7 +6,7 @@ import com.gallerio.app.data.local.TableOrder
 import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 
 /** Cancel the whole order; then hide the confirm and go back. */
-private class CancelOrderAction(
+internal class CancelOrderAction(
     private val viewModel: TableManagementViewModel,
     private val order: TableOrder,
     private val onBack: () -> Unit,

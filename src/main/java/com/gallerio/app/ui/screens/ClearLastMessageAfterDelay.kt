@@ -7,7 +7,7 @@ import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 import kotlinx.coroutines.delay
 
 /** Messages saying "didn't print" are held for 5s, others for 2.5s. */
-private suspend fun clearLastMessageAfterDelay(viewModel: TableManagementViewModel, lastMessage: State<String?>) {
+internal suspend fun clearLastMessageAfterDelay(viewModel: TableManagementViewModel, lastMessage: State<String?>) {
     val m = lastMessage.value
     // The message is read once, before waiting. Null or other text waits 2,500 ms, and a change
     // during the wait doesn't restart it.

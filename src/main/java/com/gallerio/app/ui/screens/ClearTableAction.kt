@@ -6,7 +6,7 @@ import com.gallerio.app.data.local.TableOrder
 import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 
 /** Clear the table; then hide settle and go back. */
-private class ClearTableAction(
+internal class ClearTableAction(
     private val viewModel: TableManagementViewModel,
     private val order: TableOrder,
     private val onBack: () -> Unit,

@@ -8,7 +8,7 @@ import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 /**
  * Same as ClearTableAction but completes through ClearTableAndBackAlt, which does the same steps.
  */
-private class ClearTableActionAlt(
+internal class ClearTableActionAlt(
     private val viewModel: TableManagementViewModel,
     private val order: TableOrder,
     private val onBack: () -> Unit,

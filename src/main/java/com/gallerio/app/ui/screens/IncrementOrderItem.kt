@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 
 /** Add one to a line of the order. */
-private class IncrementOrderItem(private val viewModel: TableManagementViewModel) : (String) -> Unit {
+internal class IncrementOrderItem(private val viewModel: TableManagementViewModel) : (String) -> Unit {
     /**
      * The line id is passed to the view model unchanged.
      */

@@ -8,8 +8,12 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+/**
+ * Reads the state during composition, so it redraws when the message changes; a null message shows
+ * empty text.
+ */
 @Composable
-private fun LastMessageText(lastMessage: State<String?>) {
+internal fun LastMessageText(lastMessage: State<String?>) {
     // A null message shows as empty text, so the padded row still takes its space.
     Text(
         text = lastMessage.value ?: "",

@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 import com.gallerio.app.data.local.TableOrder
 
-private class MergeDialogConfirm(
+internal class MergeDialogConfirm(
     private val onConfirm: (TableOrder) -> Unit,
     private val targetOrder: TableOrder
 ) : () -> Unit {

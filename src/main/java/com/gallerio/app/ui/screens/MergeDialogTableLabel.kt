@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import com.gallerio.app.data.local.DiningTable
 
-private class MergeDialogTableLabel(
+internal class MergeDialogTableLabel(
     private val table: DiningTable
 ) {
     @Composable

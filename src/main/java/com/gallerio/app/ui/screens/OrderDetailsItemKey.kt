@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 import com.gallerio.app.data.local.TableOrderItem
 
-private object OrderDetailsItemKey : (TableOrderItem) -> Any {
+internal object OrderDetailsItemKey : (TableOrderItem) -> Any {
     /**
      * Keys rows by item id so per-row state follows an item when rows move.
      */

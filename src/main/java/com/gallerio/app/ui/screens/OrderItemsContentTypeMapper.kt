@@ -1,6 +1,6 @@
 package com.gallerio.app.ui.screens
 
-private class OrderItemsContentTypeMapper(
+internal class OrderItemsContentTypeMapper(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.gallerio.app.ui.screens
 
-private object OrderItemsNullContentType : (Any?) -> Nothing? {
+internal object OrderItemsNullContentType : (Any?) -> Nothing? {
     /**
      * Null content type puts every row in one shared reuse pool.
      */

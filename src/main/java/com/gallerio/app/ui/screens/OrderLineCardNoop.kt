@@ -1,6 +1,6 @@
 package com.gallerio.app.ui.screens
 
-private object OrderLineCardNoop : () -> Unit {
+internal object OrderLineCardNoop : () -> Unit {
     /**
      * One shared empty callback, so no new lambda is made per use.
      */

@@ -1,6 +1,6 @@
 package com.gallerio.app.ui.screens
 
-private class OrderLineCardToggle(
+internal class OrderLineCardToggle(
     private val onToggleSelect: () -> Unit
 ) : (Boolean) -> Unit {
     /**

@@ -23,7 +23,6 @@ import com.gallerio.app.data.local.InventoryItem
 import com.gallerio.app.data.local.ItemSalesSummary
 import com.gallerio.app.data.local.KotTicket
 import com.gallerio.app.data.local.MenuItem
-import com.gallerio.app.data.local.TableOrderItem
 import com.gallerio.app.data.local.BillItem
 import com.gallerio.app.ui.viewmodel.DailySales
 import com.gallerio.app.ui.viewmodel.EmployeeViewModel
@@ -36,11 +35,6 @@ import java.text.SimpleDateFormat
 @Composable fun SubscriptionScreen(isLockedOut: Boolean, onSignOut: () -> Unit, onNavigateBack: () -> Unit = {}, viewModel: SubscriptionViewModel = hiltViewModel()) { Text("SubscriptionScreen") }
 @Composable fun BillHistoryScreen(onBack: () -> Unit) { Text("BillHistoryScreen") }
 @Composable internal fun BillHistoryRow(bill: Bill, employeeName: String?, expanded: Boolean, items: List<BillItem>, onToggle: () -> Unit, onReprintKot: () -> Unit, onReprintBill: () -> Unit, onVoid: (String?) -> Unit, onVoidAck: () -> Unit) {}
-
-// ── Billing, tables ──
-@Composable fun BillingScreen(showSearch: Boolean = false, onSearchDismiss: () -> Unit = {}) { Text("BillingScreen") }
-@Composable fun TablesScreen() { Text("TablesScreen") }
-@Composable internal fun OrderLineCard(item: TableOrderItem, currencySymbol: String, onIncrement: () -> Unit, onDecrement: () -> Unit, splitMode: Boolean, selected: Boolean, onToggleSelect: () -> Unit) {}
 
 // ── Menu, team, stock ──
 @Composable fun MenuManagementScreen() { Text("MenuManagementScreen") }

@@ -6,7 +6,7 @@ import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 /**
  * Holds one order, so each call requests a copy for that order's id.
  */
-private class RequestCustomerCopyAction(private val viewModel: TableManagementViewModel, private val order: TableOrder) :
+internal class RequestCustomerCopyAction(private val viewModel: TableManagementViewModel, private val order: TableOrder) :
     Function0<Unit> {
     override fun invoke() {
         viewModel.requestCustomerCopy(order.id)

@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 
 /** Send the KOT, handing onBack to the view model as the completion callback. */
-private class SendKotAction(
+internal class SendKotAction(
     private val viewModel: TableManagementViewModel,
     private val onBack: () -> Unit,
 ) : () -> Unit {

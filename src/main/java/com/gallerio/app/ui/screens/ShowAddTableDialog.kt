@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Open the add-table dialog. */
-private class ShowAddTableDialog(private val showAddTable: MutableState<Boolean>) : () -> Unit {
+internal class ShowAddTableDialog(private val showAddTable: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Calling this while the dialog is already open leaves it open.
         showAddTable.value = true

@@ -3,7 +3,7 @@ package com.gallerio.app.ui.screens
 import androidx.compose.runtime.MutableState
 
 /** Opens the settle dialog. */
-private class ShowSettleDialog(private val showSettle: MutableState<Boolean>) : () -> Unit {
+internal class ShowSettleDialog(private val showSettle: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Calling this while the dialog is already open leaves it open.
         showSettle.value = true

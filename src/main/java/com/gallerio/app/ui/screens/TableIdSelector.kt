@@ -5,6 +5,6 @@ import com.gallerio.app.data.local.DiningTable
 /**
  * A singleton object, so every caller gets the same selector instance.
  */
-private object TableIdSelector : (DiningTable) -> Any? {
+internal object TableIdSelector : (DiningTable) -> Any {
     override fun invoke(t: DiningTable) = t.id
 }

@@ -17,7 +17,7 @@ import com.gallerio.app.data.local.TableOrderItem
 
 // Top bar actions of the table order screen; captain mode shows none.
 @Composable
-private fun RowScope.TableOrderTopBarContent(
+internal fun RowScope.TableOrderTopBarContent(
     captainMode: Boolean,
     splitMode: MutableState<Boolean>,
     selectedItemIds: MutableState<Set<String>>,

@@ -1,20 +1,20 @@
 package com.gallerio.app.data.local
 
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface TableOrderDao {
 
     /**
-     * REPLACE deletes any row with the same id and inserts this one, so every column, including
-     * status and billId, takes the new values.
+     * A row with the same id is updated in place, so every column, including status and billId,
+     * takes the new values. (A REPLACE would delete the row first, and the delete cascades to the
+     * order's items.)
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     suspend fun insert(order: TableOrder)
 
     /**

@@ -118,7 +118,7 @@ fun EmployeesScreen(viewModel: EmployeeViewModel = hiltViewModel()) {
     toRemove?.let { emp ->
         AlertDialog(
             onDismissRequest = { toRemove = null },
-            confirmButton = { TextButton(onClick = { viewModel.removeEmployee(emp); toRemove = null }) { Text("Remove") } },
+            confirmButton = { TextButton(onClick = { viewModel.deactivateEmployee(emp.id); toRemove = null }) { Text("Remove") } },
             dismissButton = { TextButton(onClick = { toRemove = null }) { Text("Cancel") } },
             title = { Text("Remove ${emp.name}?") },
             text = { Text("This employee will be moved to the removed list.") },

@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 // ── Inventory ─────────────────────────────────────────────────────────────────
 
-private enum class InventoryTab(val label: String) {
+internal enum class InventoryTab(val label: String) {
     /**
      * label is display text only; ISSUES reads as "Issue to Kitchen".
      */

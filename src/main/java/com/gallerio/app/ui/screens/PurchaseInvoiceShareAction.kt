@@ -11,7 +11,7 @@ internal class PurchaseInvoiceShareAction(
     private val supplier: Supplier?,
     private val context: Context,
     private val invoice: PurchaseInvoice,
-    private val settings: androidx.compose.runtime.State<Settings>,
+    private val settings: androidx.compose.runtime.State<Settings?>,
 ) : () -> Unit {
     override fun invoke() {
         // Without a supplier nothing is built or shared.

@@ -2,9 +2,7 @@ package com.gallerio.app.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.gallerio.app.data.local.PurchaseInvoice
 import com.gallerio.app.data.local.Supplier
-import com.gallerio.app.data.local.SupplierPayment
 import com.gallerio.app.data.repository.PurchaseInvoiceRepository
 import com.gallerio.app.data.repository.SupplierPaymentRepository
 import com.gallerio.app.data.repository.SupplierRepository
@@ -19,7 +17,8 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class SupplierViewModel @Inject constructor(
     private val repository: SupplierRepository,
-    private val invoiceRepository: PurchaseInvoiceRepository,
+    // Given by the committed factory; the balance comes from SupplierRepository.observeBalance.
+    @Suppress("unused") invoiceRepository: PurchaseInvoiceRepository,
     private val paymentRepository: SupplierPaymentRepository
 ) : ViewModel() {
 
@@ -28,12 +27,6 @@ class SupplierViewModel @Inject constructor(
 
     /** What is owed to the supplier: its credit invoices less the payments made. */
     fun balance(supplierId: String): Flow<Double> = repository.observeBalance(supplierId)
-
-    fun invoices(supplierId: String): Flow<List<PurchaseInvoice>> =
-        invoiceRepository.observeForSupplier(supplierId)
-
-    fun payments(supplierId: String): Flow<List<SupplierPayment>> =
-        paymentRepository.observeForSupplier(supplierId)
 
     fun addSupplier(name: String, phone: String?, address: String?, gstin: String?, notes: String?, onResult: (String?) -> Unit) {
         if (name.isBlank()) {

@@ -96,8 +96,8 @@ class StockTest : AppTest() {
         tap("Add supplier"); fill("Name", "Mill Co"); fill("Phone", "555"); save()
         waitFor("555  •  Balance 0.00")
         click("Mill Co"); fill("Name", "Mill & Sons"); save()
-        compose.waitUntilAtLeastOneExists(hasText("Mill & Sons").and(hasText("Pay").not()), 5_000)
-        compose.onNodeWithText("Mill Co").assertDoesNotExist()
+        compose.waitUntilDoesNotExist(hasText("Mill Co"), 5_000)
+        compose.onNodeWithText("Mill & Sons").assertExists()
     }
 
     @Test

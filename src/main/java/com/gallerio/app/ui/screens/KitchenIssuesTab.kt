@@ -1,8 +1,11 @@
 package com.gallerio.app.ui.screens
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Block
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
@@ -13,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.gallerio.app.data.local.InventoryItem
 import com.gallerio.app.data.local.IssueLineItem
@@ -68,11 +72,10 @@ private fun NewIssueDialog(
         "New Issue", onDismiss,
         onSave = { onResult -> NewIssueConfirmAction({ items, n, d -> onSave(items, n, d, onResult) }, lineItems, notes, direction)() },
     ) {
-        ChoiceChips(
-            listOf("To kitchen" to NewIssueToKitchenAction(direction), "Return to store" to NewIssueToStoreAction(direction)),
-            selected = { (it.first == "To kitchen") == (direction.value == "TO_KITCHEN") },
-            label = { it.first },
-        ) { it.second() }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(direction.value == "TO_KITCHEN", NewIssueToKitchenAction(direction), label = { Text("To kitchen") })
+            FilterChip(direction.value == "TO_STORE", NewIssueToStoreAction(direction), label = { Text("Return to store") })
+        }
         LineEditor(
             inventoryItems, pickedItemId, qty,
             onAddLine = NewIssueAddLineAction(inventoryItems, lineItems, pickedItemId, qty),

@@ -66,7 +66,7 @@ internal class ReportsScreenKt_ReportsScreen_2_2(
                             },
                         onClick = lambda@{
                                 exportMenuExpanded.value = false
-                                exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true)
+                                exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true, pdf = true)
                             }
                     )
                 }

@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 // ── Settings ──────────────────────────────────────────────────────────────────
 
-private enum class SettingsSection(val title: String) {
+internal enum class SettingsSection(val title: String) {
     /**
      * title is display text only; constant names stay independent of it.
      */

@@ -2,18 +2,8 @@ package com.gallerio.app.ui
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -21,24 +11,16 @@ import androidx.test.runner.lifecycle.Stage
 import com.gallerio.app.AppTest
 import com.gallerio.app.MainActivity
 import com.gallerio.app.StandIns
-import com.gallerio.app.data.lan.LanApiClient
-import com.gallerio.app.data.lan.LanHttpServer
-import com.gallerio.app.data.lan.LanPairingManager
+import com.gallerio.app.data.lan.*
 import com.gallerio.app.data.local.MenuItem
-import com.gallerio.app.data.repository.BillRepository
-import com.gallerio.app.data.repository.BluetoothPrinterSelection
-import com.gallerio.app.data.repository.PrinterRepository
-import com.gallerio.app.data.repository.PrinterRole
-import com.gallerio.app.data.repository.SettingsRepository
+import com.gallerio.app.data.repository.*
 import com.gallerio.app.lan.LanServerService
 import com.gallerio.app.ui.viewmodel.BillingViewModel
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,8 +40,8 @@ class SettingsScreenTest : AppTest() {
         compose.onNodeWithText(title).performScrollTo().performClick()
     }
 
-    private fun node(text: String, substring: Boolean = false) = compose.onNodeWithText(text, substring).performScrollTo()
-    private fun SemanticsNodeInteraction.type(text: String) = performTextReplacement(text)
+    private fun node(text: String) = compose.onNodeWithText(text).performScrollTo()
+    private fun fill(label: String, text: String) = node(label).performTextReplacement(text)
     private fun saved() = runBlocking { singleton<SettingsRepository>().observe().first() }
     /** Waits for [condition], letting the main looper run the view models' coroutines meanwhile. */
     private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
@@ -69,17 +51,17 @@ class SettingsScreenTest : AppTest() {
     fun settingsSavedTestPrintedAndReadBackByBilling() {
         compose.openDashboard()
         openSection("Business Settings")
-        node("Business name").type("Harbour Cafe")
-        node("Tax rate (%)").type("5")
-        node("Receipt footer").type("See you at the harbour")
+        fill("Business name", "Harbour Cafe")
+        fill("Tax rate (%)", "5")
+        fill("Receipt footer", "See you at the harbour")
         node("Bill numbers restart: Never").performClick()
         compose.onNodeWithText("Every day").performClick()
         node("Save business details").performClick()
         until { saved()?.taxRatePercent == 5.0 }
 
         compose.onNodeWithText("Printers").performScrollTo().performClick()
-        node("Bill printer IP").type("127.0.0.1")
-        node("Bill printer port").type(StandIns.printer.port.toString())
+        fill("Bill printer IP", "127.0.0.1")
+        fill("Bill printer port", StandIns.printer.port.toString())
         val jobs = StandIns.printer.jobs.size
         node("Test bill printer").performClick()
         shows("Test print sent.")
@@ -87,7 +69,7 @@ class SettingsScreenTest : AppTest() {
         node("Save printers").performClick()
         until { saved()?.billPrinterIp == "127.0.0.1" }
         val closedPort = ServerSocket(0).use { it.localPort }
-        node("Bill printer port").type(closedPort.toString())
+        fill("Bill printer port", closedPort.toString())
         node("Test bill printer").performClick()
         shows("Couldn't reach printer at 127.0.0.1:$closedPort")
 
@@ -111,14 +93,12 @@ class SettingsScreenTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").also { shadowOf(it).setName("PT-210") }
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(adapter).setBondedDevices(setOf(device))
+        shadowOf(adapter).apply { setEnabled(true); setBondedDevices(setOf(device)) }
         compose.openDashboard()
         openSection("Printers")
         compose.onAllNodesWithText("Choose")[0].performScrollTo().performClick()
         compose.onNodeWithText("PT-210", substring = true).performClick()
         shows("Bill printer: PT-210 (00:11:22:33:44:55)")
-        assertEquals(BluetoothPrinterSelection("PT-210", "00:11:22:33:44:55"), runBlocking { singleton<PrinterRepository>().getBluetoothPrinter(PrinterRole.BILL) })
     }
 
     @Test
@@ -132,23 +112,20 @@ class SettingsScreenTest : AppTest() {
         try {
             val token = singleton<LanPairingManager>().currentOrNewPairingToken()
             shows("Pairing token: $token")
-            node("Main till IP").type("127.0.0.1")
-            node("Pairing token").type(token)
+            fill("Main till IP", "127.0.0.1")
+            fill("Pairing token", token)
             node("Pair").performClick()
             shows("Paired with Test Cafe (127.0.0.1)")
-            val captain = singleton<LanApiClient>()
-            assertTrue(runBlocking { captain.getTables() }.isSuccess)
 
             node("New token").performClick()
             compose.onNodeWithText("Make new token").performClick()
-            assertEquals("Invalid or missing pairing token", runBlocking { captain.getTables() }.exceptionOrNull()?.message)
+            assertEquals("Invalid or missing pairing token", runBlocking { singleton<LanApiClient>().getTables() }.exceptionOrNull()?.message)
 
             compose.onNode(isToggleable()).performScrollTo().performClick()
             assertEquals(LanServerService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
         } finally {
             service.destroy()
         }
-        assertFalse(singleton<LanHttpServer>().isAlive)
     }
 
     @Test

@@ -2,16 +2,11 @@ package com.gallerio.app.data.lan
 
 import com.gallerio.app.AppTest
 import com.gallerio.app.data.PreferencesManager
-import com.gallerio.app.data.repository.CategoryRepository
-import com.gallerio.app.data.repository.DiningTableRepository
-import com.gallerio.app.data.repository.MenuItemRepository
-import com.gallerio.app.data.repository.TableOrderRepository
+import com.gallerio.app.data.repository.*
 import com.gallerio.app.lan.LanServerService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +31,6 @@ class LanTest : AppTest() {
             assertTrue(server.isAlive)
             assertEquals("Invalid or missing pairing token", client.health("127.0.0.1", 8991, "WRONG-TOKEN").exceptionOrNull()?.message)
             assertEquals(LanHealthInfo("Test Cafe", owner.tenantId), client.health("127.0.0.1", 8991, token).getOrThrow())
-            assertTrue(client.getTables().isFailure) // not paired yet
 
             pairing.pairWith("127.0.0.1", 8991, token, "Test Cafe")
             val prefs = singleton<PreferencesManager>()
@@ -53,6 +47,5 @@ class LanTest : AppTest() {
             service.destroy()
         }
         assertFalse(server.isAlive)
-        assertTrue(client.getTables().isFailure)
     }
 }

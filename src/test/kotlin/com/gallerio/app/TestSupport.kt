@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.amplifyframework.auth.cognito.StandInUserPool
 import com.gallerio.app.data.PreferencesManager
@@ -46,6 +47,14 @@ abstract class AppTest {
     /** The sign-in stand-in lives as long as the JVM: no session is left over for the next test. */
     @After
     fun signOutOfStandIn() = StandInUserPool.clear()
+
+    /** FileProvider caches its roots statically, and each test has its own data folder. */
+    @After
+    fun forgetFileProviderRoots() {
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let {
+            (it.get(null) as MutableMap<*, *>).clear()
+        }
+    }
 
     val app: GalleRioApplication get() = ApplicationProvider.getApplicationContext()
 

@@ -1,7 +1,6 @@
 package com.gallerio.app.ui
 
 import android.content.Intent
-import android.graphics.pdf.PdfDocument
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -17,7 +16,6 @@ import com.gallerio.app.data.repository.InventoryItemRepository
 import com.gallerio.app.data.repository.SupplierRepository
 import com.gallerio.app.data.sync.SyncEngine
 import java.io.File
-import java.io.OutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,33 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-
-/**
- * Robolectric has no native PDF writer: this shadow stands in for it, so PdfDocument opens,
- * takes pages (drawn on Robolectric's recording canvas) and writes a stub PDF.
- */
-@Implements(PdfDocument::class)
-class PdfDocumentShadow {
-    @Implementation fun nativeCreateDocument(): Long = 1L
-    @Implementation fun nativeFinishPage(document: Long) {}
-    @Implementation fun nativeClose(document: Long) {}
-    @Implementation fun nativeWriteTo(document: Long, out: OutputStream, chunk: ByteArray) = out.write("%PDF-1.4\n%%EOF\n".toByteArray())
-
-    companion object {
-        @JvmStatic @Implementation
-        fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long = 1L
-    }
-}
 
 /** Issue 13: the Stock tab, through the dashboard. Stock is the cloud's: a sync brings it back. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PdfDocumentShadow::class])
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class StockTest : AppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -40,8 +40,9 @@ internal fun LazyListScope.employeeListItems(
     onToggleRemoved: (Boolean) -> Unit,
     vm: EmployeeViewModel,
 ) {
-    // Both item blocks key on emp.id, and LazyColumn keys must be unique across the whole
-    // column, so an id must not be in both lists.
+    // LazyColumn keys must be unique across the whole column. The two lists come from separate
+    // flows, so for a moment after a removal or reactivation one id can stand in both: removed
+    // rows get their own keys.
     items(
         employees,
         key = { emp -> emp.id },
@@ -76,7 +77,7 @@ internal fun LazyListScope.employeeListItems(
         // handling here.
         items(
             removedEmployees,
-            key = { emp -> emp.id },
+            key = { emp -> "removed-${emp.id}" },
         ) { employee ->
             ListItem(
                 headlineContent = { Text(employee.name) },

@@ -1,6 +1,5 @@
 package com.gallerio.app.ui
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -14,8 +13,8 @@ import androidx.test.core.app.ActivityScenario
 import com.gallerio.app.AppTest
 import com.gallerio.app.MainActivity
 import com.gallerio.app.StandIns
-import com.gallerio.app.ui.screens.GenerateLicenseKeyScreen
-import com.gallerio.app.ui.theme.GalleRioTheme
+import com.gallerio.app.OWNER_PIN
+import com.gallerio.app.data.PreferencesManager
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,11 +46,14 @@ class SubscriptionTest : AppTest() {
 
     @Test
     fun keyGenerationRefusedShowsTheServersMessage() {
-        signInNewOwner()
-        // The screen as the admin_license_keys route shows it, in the app's activity.
-        ActivityScenario.launch(MainActivity::class.java).onActivity {
-            it.setContent { GalleRioTheme { GenerateLicenseKeyScreen(onBack = {}) } }
-        }
+        val admin = signInNewOwner(role = "admin")
+        singleton<PreferencesManager>().setDevicePin(admin.tenantId, OWNER_PIN)
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.unlockWithPin(OWNER_PIN)
+        compose.waitUntilAtLeastOneExists(hasText("Settings"), 20_000)
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNodeWithText("Account").performScrollTo().performClick()
+        compose.onNodeWithText("Generate licence keys").performScrollTo().performClick()
         compose.onNodeWithText("Generate").performScrollTo().performClick()
         compose.waitUntilAtLeastOneExists(hasText("License keys can't be generated for this account."), 5_000)
     }

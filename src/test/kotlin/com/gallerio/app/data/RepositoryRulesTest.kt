@@ -12,6 +12,7 @@ import com.gallerio.app.data.repository.ClaimResult
 import com.gallerio.app.data.repository.DeviceSessionRepository
 import com.gallerio.app.data.repository.EmployeeRepository
 import com.gallerio.app.data.repository.SettingsRepository
+import com.gallerio.app.data.repository.SupplierRepository
 import com.gallerio.app.data.sync.SyncEngine
 import com.gallerio.app.data.sync.syncPost
 import com.gallerio.app.data.sync.syncPut
@@ -89,6 +90,14 @@ class RepositoryRulesTest : AppTest() {
         val local = singleton<GalleRioDatabase>().categoryDao()
         assertEquals("SYNCED", local.getById(drinks.id, owner.tenantId)?.syncStatus)
         assertEquals("Snacks", local.getById("c-remote", owner.tenantId)?.name)
+        assertNull(singleton<SyncEngine>().state.value.lastError)
+
+        // A supplier stored here comes back from the cloud on later passes; a cloud edit replaces it.
+        val mill = singleton<SupplierRepository>().create("Mill Co", null, null, null, null)
+        repeat(2) { singleton<SyncEngine>().syncNow() }
+        singleton<ApiClient>().syncPut("suppliers/${mill.id}", JSONObject().put("id", mill.id).put("name", "Mill & Sons"))
+        singleton<SyncEngine>().syncNow()
+        assertEquals("Mill & Sons", singleton<GalleRioDatabase>().supplierDao().getById(mill.id, owner.tenantId)?.name)
         assertNull(singleton<SyncEngine>().state.value.lastError)
     }
 }

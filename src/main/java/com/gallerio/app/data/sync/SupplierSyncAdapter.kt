@@ -53,7 +53,7 @@ class SupplierSyncAdapter @Inject constructor(
             // Rows with unpushed local edits are not overwritten. The cursor still moves past them
             // below.
             if (local == null || local.syncStatus == "SYNCED") {
-                dao.insert(fromJson(obj))
+                dao.insertAll(listOf(fromJson(obj)))
             }
 
             // Items without updatedAt leave the cursor unchanged. For example, since=100 and items

@@ -21,8 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class SignInFlowTest : AppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Test
-    fun signUpConfirmSignInAndSetOwnerPin() {
+    private fun signUp() {
         ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("Create an account").performClick()
         compose.onNodeWithText("Email").performTextInput("new@example.com")
@@ -30,6 +29,11 @@ class SignInFlowTest : AppTest() {
         compose.onNodeWithText("Password").performTextInput(PASSWORD)
         compose.onNodeWithText("Create account").performClick()
         compose.waitUntilAtLeastOneExists(hasText("Confirm"), 5_000)
+    }
+
+    @Test
+    fun signUpConfirmSignInAndSetOwnerPin() {
+        signUp()
         compose.onNodeWithText("Code").performTextInput(StandInUserPool.confirmationCode("new@example.com")!!)
         compose.onNodeWithText("Confirm").performClick()
         compose.waitUntilAtLeastOneExists(hasText("Email confirmed. Sign in to continue."), 5_000)
@@ -37,6 +41,20 @@ class SignInFlowTest : AppTest() {
         compose.onNodeWithText("Sign in").performClick()
         compose.waitUntilAtLeastOneExists(hasText("Set this device's admin PIN"), 5_000)
         compose.onNodeWithText("Blue Door").assertExists()
+    }
+
+    @Test
+    fun anAccountLeftUnconfirmedIsConfirmedFromSignIn() {
+        signUp()
+        compose.onNodeWithText("Back to sign in").performClick()
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Please verify your email before signing in."), 5_000)
+        compose.waitUntilAtLeastOneExists(hasText("A code was sent to new@example.com."), 5_000)
+        compose.onNodeWithText("Code").performTextInput(StandInUserPool.confirmationCode("new@example.com")!!)
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Email confirmed. Sign in to continue."), 5_000)
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Set this device's admin PIN"), 5_000)
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.amplifyframework.auth.AuthException
 import com.amplifyframework.auth.AuthUserAttribute
 import com.amplifyframework.auth.AuthUserAttributeKey
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
+import com.amplifyframework.auth.cognito.exceptions.service.UserNotConfirmedException
 import com.amplifyframework.auth.options.AuthSignUpOptions
 import com.amplifyframework.kotlin.core.Amplify
 import com.gallerio.app.data.PreferencesManager
@@ -119,6 +120,7 @@ class AuthRepositoryImpl @Inject constructor(
                 Result.failure(Exception("Additional sign-in step required: ${result.nextStep}"))
             }
         } catch (e: AuthException) {
+            if (e is UserNotConfirmedException) _authState.value = AuthUiState.NeedsConfirmation(email)
             Result.failure(e)
         }
     }

@@ -45,9 +45,10 @@ class ReportsScreenTest : AppTest() {
     }
 
     private fun export(item: String, file: String): File {
+        val out = File(app.cacheDir, "exports/$file").apply { delete() }
         compose.onNodeWithContentDescription("Export").performClick()
         compose.onNodeWithText(item).performClick()
-        return File(app.cacheDir, "exports/$file").also { compose.waitUntil(5_000) { it.exists() } }
+        return out.also { compose.waitUntil(5_000) { it.exists() } }
     }
 
     @Test
@@ -106,5 +107,7 @@ class ReportsScreenTest : AppTest() {
         assertTrue(export("Export", "kot_tracking_report.csv").readText().contains(",2 x Tea,Asha,"))
         compose.onNodeWithText("Back to bills").performClick()
         shows("Pick a bill to see its kitchen tickets.")
+        // With no bill picked, the tickets of the bill shown before are gone from the export.
+        assertEquals("KOT,Time,Items,Employee,Cancelled\n", export("Export", "kot_tracking_report.csv").readText())
     }
 }

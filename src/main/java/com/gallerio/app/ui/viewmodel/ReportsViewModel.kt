@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -74,7 +74,7 @@ class ReportsViewModel @Inject constructor(
      * null order id.
      */
     val kotTicketsForSelectedBill: StateFlow<List<KotTicket>> = _selectedBillId.flatMapLatest { billId ->
-        if (billId == null) emptyFlow()
+        if (billId == null) flowOf(emptyList())
         else tableOrderRepository.getByBillId(billId).let { order ->
             kotTicketRepository.observeForBill(billId, order?.id)
         }

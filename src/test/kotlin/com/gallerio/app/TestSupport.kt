@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.amplifyframework.auth.cognito.StandInUserPool
+import com.gallerio.app.data.DeviceSessionManager
 import com.gallerio.app.data.PreferencesManager
 import com.gallerio.app.data.repository.AuthRepository
 import com.gallerio.app.data.repository.AuthUiState
@@ -44,9 +45,15 @@ abstract class AppTest {
         }
     }
 
-    /** The sign-in stand-in lives as long as the JVM: no session is left over for the next test. */
+    /**
+     * The sign-in stand-in lives as long as the JVM: the app's device session is ended first, as a
+     * sign-out does, so no heartbeat sends the next test's token; then no session is left over.
+     */
     @After
-    fun signOutOfStandIn() = StandInUserPool.clear()
+    fun signOutOfStandIn() {
+        runBlocking { singleton<DeviceSessionManager>().stopAndReleaseSuspending() }
+        StandInUserPool.clear()
+    }
 
     /** FileProvider caches its roots statically, and each test has its own data folder. */
     @After

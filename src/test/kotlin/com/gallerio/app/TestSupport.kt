@@ -82,6 +82,9 @@ abstract class AppTest {
     fun signInNewOwner(tier: String? = "premium", role: String? = null): AuthUiState.SignedIn = runBlocking {
         val email = "owner-${UUID.randomUUID()}@example.com"
         val auth = singleton<AuthRepository>()
+        // Waits, as a user would, for the repository's own start-up check to answer, so its late
+        // write can't replace the SignedIn state set below.
+        auth.authState.first { it !is AuthUiState.Loading }
         auth.signUp(email, PASSWORD, "Test Cafe").getOrThrow()
         auth.confirmSignUp(email, StandInUserPool.confirmationCode(email)!!).getOrThrow()
         role?.let { StandInUserPool.setRole(email, it) }

@@ -2,6 +2,7 @@ package com.gallerio.app.data.export
 
 import android.content.Context
 import java.io.File
+import java.util.Locale
 
 /**
  * Writes a title and plain text lines as an A4 PDF (PDF 1.4, the built-in Courier font, a new page
@@ -34,7 +35,7 @@ object SimplePdfBuilder {
         }
         val xref = pdf.length
         pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
+        offsets.forEach { pdf.append(String.format(Locale.US, "%010d 00000 n \n", it)) }
         pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
 
         val file = File(File(context.cacheDir, "exports").apply { mkdirs() }, fileName)

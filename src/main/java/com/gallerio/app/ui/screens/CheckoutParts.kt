@@ -56,12 +56,7 @@ internal class PaymentInput {
 
 @Composable
 internal fun PaymentFields(input: PaymentInput) {
-    Row(Modifier.horizontalScroll(rememberScrollState())) {
-        (PAYMENT_MODES + SPLIT).forEach { m ->
-            FilterChip(selected = input.mode == m, onClick = { input.mode = m }, label = { Text(m) },
-                modifier = Modifier.padding(end = 4.dp))
-        }
-    }
+    ChoiceChips(PAYMENT_MODES + SPLIT, selected = { it == input.mode }, label = { it }) { input.mode = it }
     if (input.mode == SPLIT) {
         PAYMENT_MODES.forEach { m ->
             OutlinedTextField(

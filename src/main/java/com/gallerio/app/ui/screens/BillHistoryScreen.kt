@@ -30,11 +30,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.BillItem
 import com.gallerio.app.ui.viewmodel.BillHistoryViewModel
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
-
-private val billTimeFormat = SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.getDefault())
 
 /** The last 100 bills: a bill opens to its items, and can be reprinted or voided from there. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -102,7 +98,7 @@ internal fun BillHistoryRow(
                 Text("%.2f".format(bill.totalAmount))
             }
             Text(
-                listOfNotNull(billTimeFormat.format(Date(bill.createdAt)), employeeName, bill.paymentMode).joinToString(" • "),
+                listOfNotNull(dateFormat.format(Date(bill.createdAt)), employeeName, bill.paymentMode).joinToString(" • "),
                 style = MaterialTheme.typography.bodySmall,
             )
             if (voided) {

@@ -36,7 +36,7 @@ import com.gallerio.app.ui.viewmodel.SupplierViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Date and time of invoices and kitchen issues in the Stock lists. */
+/** Date and time of invoices and kitchen issues in the Stock lists, and of bills in Bill history. */
 internal val dateFormat = SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.getDefault())
 
 /** Stock tab (and the whole app for an accountant): raw materials, suppliers, invoices, issues. */

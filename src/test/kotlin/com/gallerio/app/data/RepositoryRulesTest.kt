@@ -4,7 +4,9 @@ import com.gallerio.app.AppTest
 import com.gallerio.app.StandIns
 import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.GalleRioDatabase
+import com.gallerio.app.data.local.KotTicket
 import com.gallerio.app.data.network.ApiClient
+import com.gallerio.app.data.network.CognitoAuthInterceptor
 import com.gallerio.app.data.repository.BillLineInput
 import com.gallerio.app.data.repository.BillRepository
 import com.gallerio.app.data.repository.CategoryRepository
@@ -13,9 +15,12 @@ import com.gallerio.app.data.repository.DeviceSessionRepository
 import com.gallerio.app.data.repository.EmployeeRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.SupplierRepository
+import com.gallerio.app.data.sync.BillSyncAdapter
+import com.gallerio.app.data.sync.KotTicketSyncAdapter
 import com.gallerio.app.data.sync.SyncEngine
 import com.gallerio.app.data.sync.syncPost
 import com.gallerio.app.data.sync.syncPut
+import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -99,5 +104,26 @@ class RepositoryRulesTest : AppTest() {
         singleton<SyncEngine>().syncNow()
         assertEquals("Mill & Sons", singleton<GalleRioDatabase>().supplierDao().getById(mill.id, owner.tenantId)?.name)
         assertNull(singleton<SyncEngine>().state.value.lastError)
+    }
+
+    @Test
+    fun pushKeepsStoredServerNumbersWhenTheReplyHasNone() = runBlocking {
+        // A cloud that has not numbered the bill or the ticket yet answers with JSON nulls.
+        val unnumbered = object : NanoHTTPD("127.0.0.1", 0) {
+            override fun serve(session: IHTTPSession): Response {
+                session.parseBody(HashMap())
+                return newFixedLengthResponse("""{"updatedAt":5,"billNo":null,"kotNo":null}""")
+            }
+        }.apply { start() }
+        val cloudUrl = System.setProperty("gallerio.api.baseUrl", "http://127.0.0.1:${unnumbered.listeningPort}/")
+        val api = try { ApiClient(CognitoAuthInterceptor()) } finally { System.setProperty("gallerio.api.baseUrl", cloudUrl) }
+        val db = singleton<GalleRioDatabase>()
+        db.billDao().insert(Bill("b1", "t1", 1, null, 1.0, 0.0, 0.0, 1.0, "CASH", createdAt = 0, serverBillNo = "B-7"))
+        db.kotTicketDao().insert(KotTicket("k1", "t1", "b1", 1, items = emptyList(), serverKotNo = "K-3"))
+        BillSyncAdapter(db.billDao(), db.billItemDao(), api, singleton()).push("t1")
+        KotTicketSyncAdapter(db.kotTicketDao(), api, singleton()).push("t1")
+        unnumbered.stop()
+        assertEquals("SYNCED" to "B-7", db.billDao().getById("b1", "t1")!!.let { it.syncStatus to it.serverBillNo })
+        assertEquals("SYNCED" to "K-3", db.kotTicketDao().getById("k1")!!.let { it.syncStatus to it.serverKotNo })
     }
 }

@@ -35,12 +35,12 @@ class BillSyncAdapter @Inject constructor(
                 val items = billItemDao.getForBillOnce(bill.id)
                 val responseJson = apiClient.syncPut("$endpoint/${bill.id}", toJson(bill, items))
                 // getLong throws if the response lacks updatedAt; the catch then leaves the bill
-                // pending. A blank or missing billNo keeps the number already stored.
+                // pending. A blank, missing or JSON-null billNo keeps the number already stored.
                 billDao.update(
                     bill.copy(
                         syncStatus = "SYNCED",
                         updatedAt = responseJson.getLong("updatedAt"),
-                        serverBillNo = responseJson.optString("billNo").ifBlank { null } ?: bill.serverBillNo,
+                        serverBillNo = responseJson.optString("billNo").takeIf { it.isNotBlank() && it != "null" } ?: bill.serverBillNo,
                     )
                 )
             } catch (e: Exception) {

@@ -28,9 +28,9 @@ class KotTicketSyncAdapter @Inject constructor(
                 // getLong throws when updatedAt is absent, so the ticket keeps its pending status
                 // and is retried on the next push.
                 val serverTs = response.getLong("updatedAt")
-                // optString yields an empty string for a missing key, so a blank kotNo keeps the
-                // number already stored rather than clearing it.
-                val serverKotNo = response.optString("kotNo").takeUnless { it.isNullOrBlank() }
+                // optString yields an empty string for a missing key and "null" for a JSON null, so
+                // either keeps the number already stored rather than clearing it.
+                val serverKotNo = response.optString("kotNo").takeUnless { it.isBlank() || it == "null" }
                 dao.update(ticket.copy(
                     syncStatus = "SYNCED",
                     updatedAt = serverTs,

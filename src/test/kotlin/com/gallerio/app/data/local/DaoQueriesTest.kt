@@ -80,6 +80,7 @@ class DaoQueriesTest : AppTest() {
         db.tableOrderItemDao().insert(line("a", "open", printed = false))
         db.tableOrderItemDao().insert(line("b", "open", printed = true))
         db.tableOrderItemDao().insert(line("c", "settled", printed = false))
+        orders.insert(TableOrder("open", "t1", "table1", "Patio", status = "OPEN")) // saved again, as a sync pull does
         assertEquals(listOf("open:a"), db.tableOrderItemDao().getUnprintedForOpenOrders("t1").map { it.id })
     }
 

@@ -15,6 +15,7 @@ import com.gallerio.app.data.repository.DeviceSessionRepository
 import com.gallerio.app.data.repository.EmployeeRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.SupplierRepository
+import com.gallerio.app.data.repository.TableOrderRepository
 import com.gallerio.app.data.sync.BillSyncAdapter
 import com.gallerio.app.data.sync.KotTicketSyncAdapter
 import com.gallerio.app.data.sync.SyncEngine
@@ -66,6 +67,18 @@ class RepositoryRulesTest : AppTest() {
         }
         assertEquals(listOf(1, 2, 8), listOf(nextNumber("DAILY"), nextNumber("MONTHLY"), nextNumber("NEVER")))
         assertEquals(21.0, bills.observeRecent(1).first().single().totalAmount, 0.001)
+    }
+
+    @Test
+    fun aTableOrderIsBilledOnce() = runBlocking {
+        signInNewOwner()
+        val orders = singleton<TableOrderRepository>()
+        val order = orders.openOrder("table1", "T1", null)
+        orders.addOrIncrementItem(order.id, "m1", "Tea", 10.0)
+        orders.settleOrder(order.id, "CASH", 0.0)
+        // A second tap on a settle button finds the order settled.
+        assertEquals("Table order not found.", runCatching { orders.settleOrder(order.id, "CASH", 0.0) }.exceptionOrNull()?.message)
+        assertEquals(1, singleton<BillRepository>().observeRecent().first().size)
     }
 
     @Test

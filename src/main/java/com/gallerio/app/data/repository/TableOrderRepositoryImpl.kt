@@ -160,9 +160,10 @@ class TableOrderRepositoryImpl @Inject constructor(
         paymentSplits: List<PaymentSplit>?
     ): Bill {
         val tid = authRepository.currentTenantId()
-        // An unknown order, or one from another tenant, throws here. The other writers in this
+        // An unknown order, one from another tenant, or one no longer open or billed (a second tap
+        // on a settle button) throws here, so no second bill is made. The other writers in this
         // class return silently instead.
-        val order = orderDao.getById(orderId, tid)
+        val order = orderDao.getById(orderId, tid)?.takeIf { it.status == "OPEN" || it.status == "BILLED" }
             ?: throw IllegalStateException("Table order not found.")
 
         val items = itemDao.getForOrderOnce(orderId)

@@ -94,6 +94,11 @@ abstract class AppTest {
         signedIn
     }
 
+    /** Waits for the app's start-up sign-in check to find nobody signed in. */
+    fun signOutCompleted() = runBlocking {
+        withTimeout(5_000) { singleton<AuthRepository>().authState.first { it is AuthUiState.SignedOut } }
+    }
+
     /**
      * Signs in a new owner with device PIN [OWNER_PIN], launches MainActivity and unlocks it to
      * the dashboard through the PIN screen.
@@ -117,3 +122,5 @@ abstract class AppTest {
 
 const val PASSWORD = "Secret123"
 const val OWNER_PIN = "4321"
+/** What the app's repositories fail with when no tenant is signed in. */
+const val NO_TENANT = "currentTenantId() called with no signed-in tenant"

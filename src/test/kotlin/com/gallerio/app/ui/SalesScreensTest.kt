@@ -1,5 +1,6 @@
 package com.gallerio.app.ui
 
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
@@ -11,8 +12,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.gallerio.app.AppTest
+import com.gallerio.app.NO_TENANT
 import com.gallerio.app.StandIns
 import com.gallerio.app.data.local.Bill
+import com.gallerio.app.data.local.DiningTable
 import com.gallerio.app.data.repository.BillRepository
 import com.gallerio.app.data.repository.CategoryRepository
 import com.gallerio.app.data.repository.DiningTableRepository
@@ -20,16 +23,20 @@ import com.gallerio.app.data.repository.InventoryItemRepository
 import com.gallerio.app.data.repository.MenuItemRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.SubscriptionRepository
+import com.gallerio.app.data.repository.TableServiceDataSourceRouter
 import com.gallerio.app.data.sync.SyncEngine
+import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The Bill and Tables tabs, through the app, against the printer and cloud stand-ins. */
 @OptIn(ExperimentalTestApi::class)
@@ -140,6 +147,27 @@ class SalesScreensTest : AppTest() {
         tap("Clear without bill")
         compose.waitUntilAtLeastOneExists(hasText("A1") and hasText("Free"), 10_000)
         assertEquals(emptyList<Bill>(), runBlocking { singleton<BillRepository>().observeRecent().first() })
+    }
+
+    @Test
+    fun orderActionsReportAFailingTableService() {
+        // With no tenant signed in, the app's table service fails every order action.
+        signOutCompleted()
+        val tables = TableManagementViewModel(singleton<TableServiceDataSourceRouter>(), singleton(), singleton(), singleton())
+        val done = { fail("onDone after a failed action") }
+        listOf<() -> Unit>(
+            { tables.cancelOrder("o1", done) },
+            { tables.settleOrder("o1", "Cash", 0.0, null, done) },
+            { tables.settleAndPrintOrder("o1", emptyList(), "Cash", 0.0, null, done) },
+            { tables.clearTable("o1", done) },
+            { tables.mergeInto("o1", "o2", done) },
+            { tables.splitItems("o1", listOf("o1:a"), DiningTable("b1", "t1", "B1")) { fail("split after a failure") } },
+        ).forEach { action ->
+            tables.clearMessage()
+            action()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(NO_TENANT, tables.lastMessage.value)
+        }
     }
 
     /** Opens [table] from the grid and adds one of each item. */

@@ -1,6 +1,7 @@
 package com.gallerio.app.ui
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -12,9 +13,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.gallerio.app.AppTest
+import com.gallerio.app.NO_TENANT
+import com.gallerio.app.data.local.IssueLineItem
 import com.gallerio.app.data.repository.InventoryItemRepository
 import com.gallerio.app.data.repository.SupplierRepository
 import com.gallerio.app.data.sync.SyncEngine
+import com.gallerio.app.ui.viewmodel.KitchenIssueViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -132,5 +136,16 @@ class StockTest : AppTest() {
         compose.onAllNodesWithContentDescription("Void issue")[0].performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Void issue").fetchSemanticsNodes().size == 1 }
         assertEquals(2.0, stockAfterSync(flour.id), 0.0)
+    }
+
+    @Test
+    fun aFailedIssueIsReportedToTheDialog() {
+        // With no tenant signed in, the app's repository can't record the issue.
+        signOutCompleted()
+        val issues = KitchenIssueViewModel(singleton(), singleton(), singleton())
+        var result: String? = "none"
+        issues.createIssue(listOf(IssueLineItem("flour", "Flour", 1.0, "kg")), null) { result = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NO_TENANT, result)
     }
 }

@@ -45,15 +45,19 @@ class KitchenIssueViewModel @Inject constructor(
             // The signed-in employee is read when the coroutine runs. If nobody is signed in, the
             // id is null.
             val current = sessionManager.currentEmployee.value
-            repository.create(
-                issuedByEmployeeId = current?.id,
-                issuedByName = current?.name ?: "Admin",
-                items = items,
-                notes = notes?.trim().takeIf { !it.isNullOrBlank() },
-                direction = direction
-            )
-            // This runs only after create returns. If create throws, onResult is never called.
-            onResult(null)
+            try {
+                repository.create(
+                    issuedByEmployeeId = current?.id,
+                    issuedByName = current?.name ?: "Admin",
+                    items = items,
+                    notes = notes?.trim().takeIf { !it.isNullOrBlank() },
+                    direction = direction
+                )
+                // This runs only after create returns; a failed create reports its error instead.
+                onResult(null)
+            } catch (e: Exception) {
+                onResult(e.message ?: "Could not record issue")
+            }
         }
     }
 

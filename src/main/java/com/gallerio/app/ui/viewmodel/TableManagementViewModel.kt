@@ -179,8 +179,12 @@ class TableManagementViewModel @Inject constructor(
     /** Cancel the order, then call [onDone]. */
     fun cancelOrder(orderId: String, onDone: () -> Unit) {
         viewModelScope.launch {
-            tableService.cancelOrder(orderId)
-            onDone()
+            try {
+                tableService.cancelOrder(orderId)
+                onDone()
+            } catch (e: Exception) {
+                _lastMessage.value = e.message ?: "Could not cancel order"
+            }
         }
     }
 
@@ -195,13 +199,19 @@ class TableManagementViewModel @Inject constructor(
         viewModelScope.launch {
             // Falls back to a 0% tax rate when settings have not loaded yet.
             val taxRate = settings.value?.taxRatePercent ?: 0.0
-            val bill = tableService.settleOrder(
-                orderId,
-                paymentMode,
-                taxRate,
-                discountAmount,
-                paymentSplits,
-            )
+            val bill = try {
+                tableService.settleOrder(
+                    orderId,
+                    paymentMode,
+                    taxRate,
+                    discountAmount,
+                    paymentSplits,
+                )
+            } catch (e: Exception) {
+                // Nothing is printed and onDone is not called; the error text becomes the message.
+                _lastMessage.value = e.message ?: "Could not settle order"
+                return@launch
+            }
             _lastMessage.value = "Bill #${bill.billNumber} created"
             onDone()
         }
@@ -231,13 +241,19 @@ class TableManagementViewModel @Inject constructor(
             val taxRate = settings.value?.taxRatePercent ?: 0.0
             // Settling comes first so the bill, with its number, exists before either print is
             // attempted.
-            val bill = tableService.settleOrder(
-                orderId,
-                paymentMode,
-                taxRate,
-                discountAmount,
-                paymentSplits,
-            )
+            val bill = try {
+                tableService.settleOrder(
+                    orderId,
+                    paymentMode,
+                    taxRate,
+                    discountAmount,
+                    paymentSplits,
+                )
+            } catch (e: Exception) {
+                // Nothing is printed and onDone is not called; the error text becomes the message.
+                _lastMessage.value = e.message ?: "Could not settle order"
+                return@launch
+            }
             val mgrName = sessionManager.currentEmployee.value?.name
             // Null means no kitchen ticket was attempted because every line was already printed.
             val kotResult: Result<KotPrintOutcome>? =
@@ -278,8 +294,12 @@ class TableManagementViewModel @Inject constructor(
     /** Merge the source order's items into [targetOrderId]. */
     fun mergeInto(sourceOrderId: String, targetOrderId: String, onDone: () -> Unit) {
         viewModelScope.launch {
-            tableService.mergeOrders(sourceOrderId, targetOrderId)
-            onDone()
+            try {
+                tableService.mergeOrders(sourceOrderId, targetOrderId)
+                onDone()
+            } catch (e: Exception) {
+                _lastMessage.value = e.message ?: "Could not merge orders"
+            }
         }
     }
 
@@ -293,10 +313,14 @@ class TableManagementViewModel @Inject constructor(
         viewModelScope.launch {
             // May be null when no employee is signed in.
             val employeeId = sessionManager.currentEmployee.value?.id
-            val order = tableService.splitItems(
-                sourceOrderId, itemIds, targetTable.id, targetTable.name, employeeId,
-            )
-            onDone(order)
+            try {
+                val order = tableService.splitItems(
+                    sourceOrderId, itemIds, targetTable.id, targetTable.name, employeeId,
+                )
+                onDone(order)
+            } catch (e: Exception) {
+                _lastMessage.value = e.message ?: "Could not split items"
+            }
         }
     }
 
@@ -328,8 +352,12 @@ class TableManagementViewModel @Inject constructor(
     /** Clear the order from its table, then call [onDone]. */
     fun clearTable(orderId: String, onDone: () -> Unit) {
         viewModelScope.launch {
-            tableService.clearOrder(orderId)
-            onDone()
+            try {
+                tableService.clearOrder(orderId)
+                onDone()
+            } catch (e: Exception) {
+                _lastMessage.value = e.message ?: "Could not clear table"
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.gallerio.app.ui.screens
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
@@ -53,11 +54,11 @@ internal class ReportsScreenKt_ReportsScreen_2_2(
                                 // The menu is closed before exporting, so it is dismissed even if
                                 // the export fails.
                                 exportMenuExpanded.value = false
-                                // Any exception from exportReport is swallowed here, so a failed
-                                // export leaves the screen running.
+                                // A failed export is reported in a toast and leaves the screen
+                                // running.
                                 runCatching {
                                     exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true)
-                                }
+                                }.onFailure { exportFailed(context, it) }
                             }
                     )
                     DropdownMenuItem(
@@ -66,10 +67,15 @@ internal class ReportsScreenKt_ReportsScreen_2_2(
                             },
                         onClick = lambda@{
                                 exportMenuExpanded.value = false
-                                exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true, pdf = true)
+                                runCatching {
+                                    exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true, pdf = true)
+                                }.onFailure { exportFailed(context, it) }
                             }
                     )
                 }
             }
         }
 }
+
+private fun exportFailed(context: Context, error: Throwable) =
+    Toast.makeText(context, "Export failed: ${error.message}", Toast.LENGTH_LONG).show()

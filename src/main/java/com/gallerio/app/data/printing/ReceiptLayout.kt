@@ -1,5 +1,3 @@
-@file:JvmName("ReceiptBuilderKt")
-
 package com.gallerio.app.data.printing
 
 import java.io.ByteArrayOutputStream

@@ -1,5 +1,3 @@
-@file:JvmName("PaymentSplitKt")
-
 package com.gallerio.app.data.local
 
 import org.json.JSONArray

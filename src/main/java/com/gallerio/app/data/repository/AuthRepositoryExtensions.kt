@@ -1,5 +1,3 @@
-@file:JvmName("AuthRepositoryKt")
-
 package com.gallerio.app.data.repository
 
 import kotlinx.coroutines.flow.Flow

@@ -2,6 +2,7 @@ package com.gallerio.app.data
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.gallerio.app.data.lan.LAN_SERVER_PORT
 
 import java.util.UUID
 
@@ -60,7 +61,7 @@ class PreferencesManager(context: Context) {
         get() = prefs.getString(KEY_LAN_SERVER_HOST, null)
 
     val lanServerPort: Int
-        get() = prefs.getInt(KEY_LAN_SERVER_PORT, 8991)
+        get() = prefs.getInt(KEY_LAN_SERVER_PORT, LAN_SERVER_PORT)
 
     val lanClientToken: String?
         get() = prefs.getString(KEY_LAN_CLIENT_TOKEN, null)

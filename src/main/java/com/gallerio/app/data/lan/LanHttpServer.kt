@@ -182,7 +182,7 @@ class LanHttpServer @Inject constructor(
 
     private companion object {
         const val TAG = "LanHttpServer"
-        const val LAN_HTTP_PORT = 8991
+        const val LAN_HTTP_PORT = LAN_SERVER_PORT
         const val SOCKET_READ_TIMEOUT = 5000
     }
 }

@@ -48,9 +48,9 @@ class DeviceSessionRepositoryImpl @Inject constructor(
 
     override suspend fun claim(employeeId: String): ClaimResult = withContext(Dispatchers.IO) {
         try {
-            // A non-object response throws ClassCastException, and the generic catch turns that
+            // A non-object response throws JSONException, and the generic catch turns that
             // into OfflineGranted.
-            val res = apiClient.syncPost("device-session/claim", baseBody(employeeId)) as JSONObject
+            val res = apiClient.syncPost("device-session/claim", baseBody(employeeId))
             // A missing "granted" field reads as false, so the claim is denied rather than
             // granted.
             if (res.optBoolean("granted", false)) ClaimResult.Granted
@@ -68,7 +68,7 @@ class DeviceSessionRepositoryImpl @Inject constructor(
 
     override suspend fun heartbeat(employeeId: String): HeartbeatResult = withContext(Dispatchers.IO) {
         try {
-            val res = apiClient.syncPost("device-session/heartbeat", baseBody(employeeId)) as JSONObject
+            val res = apiClient.syncPost("device-session/heartbeat", baseBody(employeeId))
             // A missing "valid" field reads as false and revokes the session.
             if (res.optBoolean("valid", false)) HeartbeatResult.Valid
             else HeartbeatResult.Revoked(holderFrom(res))

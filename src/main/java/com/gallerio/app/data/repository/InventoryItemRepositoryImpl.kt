@@ -35,7 +35,7 @@ class InventoryItemRepositoryImpl @Inject constructor(
             tenantId     = authRepository.currentTenantId(),
             name         = name,
             unit         = unit,
-            0.0, // new items start with zero stock
+            currentStock = 0.0, // new items start with zero stock
             reorderLevel = reorderLevel,
             costPrice    = costPrice,
             category     = category,

@@ -52,11 +52,11 @@ class MenuItemSyncAdapter @Inject constructor(
         if (newCursor > cursor) preferencesManager.setSyncCursor(tenantId, endpoint, newCursor)
     }
 
-    private fun toJson(e: MenuItem) = JSONObject().apply {
-        put("id", e.id); put("categoryId", e.categoryId); put("name", e.name)
-        put("price", e.price); put("isAvailable", e.isAvailable)
-        put("sortOrder", e.sortOrder); put("linkedInventoryItemId", e.linkedInventoryItemId)
-        put("discountPercent", e.discountPercent)
+    private fun toJson(item: MenuItem) = JSONObject().apply {
+        put("id", item.id); put("categoryId", item.categoryId); put("name", item.name)
+        put("price", item.price); put("isAvailable", item.isAvailable)
+        put("sortOrder", item.sortOrder); put("linkedInventoryItemId", item.linkedInventoryItemId)
+        put("discountPercent", item.discountPercent)
     }
 
     /**

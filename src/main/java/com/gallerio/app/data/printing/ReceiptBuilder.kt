@@ -114,9 +114,9 @@ object ReceiptBuilder {
         out.write(EscPos.ALIGN_LEFT)
         out.ruleLine(width)
         out.ln(twoCol("Bill No: #${bill.billNumber}",
-            java.text.SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+            SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                 .format(Date(bill.createdAt)), width))
-        val timeStr = java.text.SimpleDateFormat("hh:mm a", Locale.getDefault())
+        val timeStr = SimpleDateFormat("hh:mm a", Locale.getDefault())
             .format(Date(bill.createdAt))
         // When present, the order type goes on the right of the Time row; otherwise Time prints
         // alone.
@@ -246,7 +246,7 @@ object ReceiptBuilder {
         // DATE/TIME + CASHIER/ORDER TYPE block — left aligned.
         out.write(EscPos.ALIGN_LEFT)
         out.ruleLine(width)
-        val dateTime = java.text.SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.getDefault())
+        val dateTime = SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.getDefault())
             .format(Date(bill.createdAt))
         out.ln("DATE/TIME: $dateTime")
         // A missing cashier or order type prints "-" so the two-column row keeps its shape.
@@ -552,10 +552,10 @@ object ReceiptBuilder {
         if (!settings.fssai.isNullOrBlank()) ln("FSSAI: ${settings.fssai}")
         ln(rule)
         val now = Date()
-        val dateStr = java.text.SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(now)
+        val dateStr = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(now)
         // There is no bill number before saving, so "(new)" is shown in its place.
         ln(twoCol("Bill No: (new)", dateStr, width))
-        val timeStr = java.text.SimpleDateFormat("hh:mm a", Locale.getDefault()).format(now)
+        val timeStr = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(now)
         if (!orderType.isNullOrBlank()) ln(twoCol("Time: $timeStr", orderType, width))
         else ln("Time: $timeStr")
         ln(rule)
@@ -631,7 +631,7 @@ object ReceiptBuilder {
         settings.address?.lines()?.forEach { if (it.isNotBlank()) ln(it.trim()) }
         if (!settings.phone.isNullOrBlank()) ln("Phone No# ${settings.phone}")
         ln(rule)
-        val now = java.text.SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.getDefault())
+        val now = SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", Locale.getDefault())
             .format(Date())
         ln("DATE/TIME: $now")
         ln(twoCol("CASHIER: ${employeeName ?: "-"}", "Order Type: ${orderType ?: "-"}", width))

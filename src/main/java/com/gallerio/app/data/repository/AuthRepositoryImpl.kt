@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import kotlin.text.Charsets
 
 @Singleton
 class AuthRepositoryImpl @Inject constructor(

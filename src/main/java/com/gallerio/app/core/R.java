@@ -1,6 +1,0 @@
-package com.gallerio.app.core;
-
-public final class R {
-    private R() {
-    }
-}

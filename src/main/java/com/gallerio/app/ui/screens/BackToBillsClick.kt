@@ -5,7 +5,7 @@ import com.gallerio.app.ui.viewmodel.ReportsViewModel
 /**
  * No-argument callback. Each call passes null to viewModel.selectBillForKotTracking.
  */
-internal class ReportsScreenKt_ReportsScreen_3_1_10_1_1(
+internal class BackToBillsClick(
     private val viewModel: ReportsViewModel
 ) : Function0<Unit> {
     override operator fun invoke() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.gallerio.app.ui.viewmodel.ReportType
 import com.gallerio.app.ui.viewmodel.ReportsViewModel
 
-internal class ReportsScreenKt_ReportsScreen_3_1_1(
+internal class ReportsHeaderContent(
     private val hasKotTrackingAccess: State<Boolean>,
     private val reportType: State<ReportType>,
     private val viewModel: ReportsViewModel

@@ -24,7 +24,7 @@ import com.gallerio.app.ui.viewmodel.ReportType
  * Export action for the reports top bar. It holds State objects rather than their values, so each
  * click exports the report data current at that moment.
  */
-internal class ReportsScreenKt_ReportsScreen_2_2(
+internal class ReportsExportAction(
     private val exportMenuExpanded: MutableState<Boolean>,
     private val context: Context,
     private val reportType: State<ReportType>,
@@ -38,7 +38,7 @@ internal class ReportsScreenKt_ReportsScreen_2_2(
             Box {
                 IconButton(
                     onClick = { exportMenuExpanded.value = !exportMenuExpanded.value },
-                    content = lambda@{
+                    content = {
                             Icon(Icons.Default.FileDownload, contentDescription = "Export")
                         }
                 )
@@ -47,10 +47,10 @@ internal class ReportsScreenKt_ReportsScreen_2_2(
                     onDismissRequest = { exportMenuExpanded.value = false }
                 ) {
                     DropdownMenuItem(
-                        text = lambda@{
+                        text = {
                                 Text("Export")
                             },
-                        onClick = lambda@{
+                        onClick = {
                                 // The menu is closed before exporting, so it is dismissed even if
                                 // the export fails.
                                 exportMenuExpanded.value = false
@@ -62,10 +62,10 @@ internal class ReportsScreenKt_ReportsScreen_2_2(
                             }
                     )
                     DropdownMenuItem(
-                        text = lambda@{
+                        text = {
                                 Text("Export PDF")
                             },
-                        onClick = lambda@{
+                        onClick = {
                                 exportMenuExpanded.value = false
                                 runCatching {
                                     exportReport(context, reportType.value, dailySales.value, itemSales.value, closingStock.value, kotTickets.value, share = true, pdf = true)

@@ -34,41 +34,41 @@ class ReportsScreenListContent(
     private val selectedBillId: State<String?>,
     private val kotTickets: State<List<KotTicket>>
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item {
+    override fun invoke(scope: LazyListScope) {
+        scope.item {
             ReportsHeader(hasKotTrackingAccess = hasKotTrackingAccess, reportType = reportType, viewModel = viewModel)
         }
         // Closing stock gets no date filter, employee filter or totals. Every other report type
         // shows these three items between the header and its rows.
         if (reportType.value != ReportType.CLOSING_STOCK) {
-            LazyColumn.item { ReportsDateFilter(startDate = startDate, viewModel = viewModel, endDate = endDate, context = context, dateLabelFormat = dateLabelFormat) }
-            LazyColumn.item { ReportsEmployeeFilter(employees = employees, selectedEmployeeId = selectedEmployeeId, viewModel = viewModel) }
-            LazyColumn.item { ReportsTotals(totalSales = totalSales, totalBillCount = totalBillCount) }
+            scope.item { ReportsDateFilter(startDate = startDate, viewModel = viewModel, endDate = endDate, context = context, dateLabelFormat = dateLabelFormat) }
+            scope.item { ReportsEmployeeFilter(employees = employees, selectedEmployeeId = selectedEmployeeId, viewModel = viewModel) }
+            scope.item { ReportsTotals(totalSales = totalSales, totalBillCount = totalBillCount) }
         }
         when (reportType.value) {
             ReportType.SALES_BY_DAY -> {
                 if (dailySales.value.isEmpty()) {
-                    LazyColumn.item { SalesByDayEmptyState() }
+                    scope.item { SalesByDayEmptyState() }
                 } else {
                     val items = dailySales.value
                     // With no key, rows are matched by position.
-                    LazyColumn.items(items) { sale -> DailySalesRow(sale) }
+                    scope.items(items) { sale -> DailySalesRow(sale) }
                 }
             }
             ReportType.ITEM_WISE_SALES -> {
                 if (itemSales.value.isEmpty()) {
-                    LazyColumn.item { ItemWiseSalesEmptyState() }
+                    scope.item { ItemWiseSalesEmptyState() }
                 } else {
                     val items = itemSales.value
-                    LazyColumn.items(items) { summary -> ItemSalesRow(summary) }
+                    scope.items(items) { summary -> ItemSalesRow(summary) }
                 }
             }
             ReportType.CLOSING_STOCK -> {
                 if (closingStock.value.isEmpty()) {
-                    LazyColumn.item { ClosingStockEmptyState() }
+                    scope.item { ClosingStockEmptyState() }
                 } else {
                     val items = closingStock.value
-                    LazyColumn.items(items) { stockItem -> ClosingStockRow(stockItem) }
+                    scope.items(items) { stockItem -> ClosingStockRow(stockItem) }
                 }
             }
             ReportType.KOT_TRACKING -> {
@@ -78,23 +78,23 @@ class ReportsScreenListContent(
                 if (selectedBill == null) {
                     // The picker card comes first even when there are no bills, so the empty state
                     // always sits below it.
-                    LazyColumn.item { KotTrackingPickerCard() }
+                    scope.item { KotTrackingPickerCard() }
                     if (bills.value.isEmpty()) {
-                        LazyColumn.item { KotTrackingEmptyState() }
+                        scope.item { KotTrackingEmptyState() }
                     } else {
                         val items = bills.value
                         // Keys must be unique within the list, so two bills with the same id make
                         // Compose throw. Keys keep row state tied to a bill when the list changes.
-                        LazyColumn.items(items, key = { it.id }) { bill -> KotTrackingBillRow(bill = bill, viewModel = viewModel) }
+                        scope.items(items, key = { it.id }) { bill -> KotTrackingBillRow(bill = bill, viewModel = viewModel) }
                     }
                 } else {
-                    LazyColumn.item { KotTrackingBillDetailCard(bill = selectedBill, viewModel = viewModel) }
+                    scope.item { KotTrackingBillDetailCard(bill = selectedBill, viewModel = viewModel) }
                     if (kotTickets.value.isEmpty()) {
-                        LazyColumn.item { KotTrackingTicketsEmptyState() }
+                        scope.item { KotTrackingTicketsEmptyState() }
                     } else {
                         val items = kotTickets.value
                         // Ticket ids must be unique for the same reason as bill ids.
-                        LazyColumn.items(items, key = { it.id }) { ticket -> KotTicketRow(ticket) }
+                        scope.items(items, key = { it.id }) { ticket -> KotTicketRow(ticket) }
                     }
                 }
             }

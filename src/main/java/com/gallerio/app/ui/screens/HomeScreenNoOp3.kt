@@ -1,9 +1,0 @@
-package com.gallerio.app.ui.screens
-
-/**
- * Stateless callback that does nothing, so one shared object serves every use.
- */
-private object HomeScreenNoOp3 : () -> Unit {
-    override fun invoke() {
-    }
-}

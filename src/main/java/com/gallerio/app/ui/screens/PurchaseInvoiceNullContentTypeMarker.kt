@@ -1,1 +1,0 @@
-package com.gallerio.app.ui.screens

@@ -165,13 +165,13 @@ private fun TableNameDialog(
         title = { Text(title) },
         text = {
             OutlinedTextField(
-                value = name.value, onValueChange = AddTableDialogNameChange(name),
+                value = name.value, onValueChange = TableNameChange(name),
                 label = { Text("Table name") }, singleLine = true,
             )
         },
         // A table needs a name.
         confirmButton = {
-            TextButton(onClick = AddTableDialogConfirm(onConfirm, name), enabled = name.value.isNotBlank()) { Text(confirmLabel) }
+            TextButton(onClick = TableNameConfirm(onConfirm, name), enabled = name.value.isNotBlank()) { Text(confirmLabel) }
         },
         dismissButton = {
             Row {
@@ -260,7 +260,7 @@ private fun TableOrderScreen(
                     ) { index -> with(content) { invoke(index) } }
                 }
             } else {
-                CategoryChips(categories, selectedCategoryId, { viewModel.selectCategory(null) }, CategorySelectorReference(viewModel))
+                CategoryChips(categories, selectedCategoryId, { viewModel.selectCategory(null) }, SelectCategoryAction(viewModel))
                 MenuPickList(menuItems, currency, Modifier.weight(1f)) { AddMenuItemAction(viewModel, order, it)() }
                 TextButton(onClick = { showDetails.value = true }, modifier = Modifier.fillMaxWidth()) {
                     Text("View order (${items.value.sumOf { it.quantity }}) · $total")
@@ -312,7 +312,7 @@ private fun TableOrderScreen(
                     if (items.value.isEmpty()) {
                         TextButton(onClick = ClearTableAction(viewModel, order, onBack, showSettle)) { Text("Clear table") }
                     } else {
-                        TextButton(onClick = ClearTableActionAlt(viewModel, order, onBack, showSettle)) { Text("Clear without bill") }
+                        TextButton(onClick = ClearWithoutBillAction(viewModel, order, onBack, showSettle)) { Text("Clear without bill") }
                         TextButton(onClick = {
                             viewModel.settleOrder(order.id, payment.mode, payment.discountAmount, payment.splits, onSettled)
                         }) { Text("Save bill") }
@@ -350,7 +350,7 @@ private fun TablePickDialog(title: String, show: MutableState<Boolean>, choices:
                 if (choices.isEmpty()) Text("No table to choose.")
                 choices.forEach { (table, onPick) ->
                     TextButton(onClick = onPick, modifier = Modifier.fillMaxWidth()) {
-                        with(MergeDialogTableLabel(table)) { invoke() }
+                        with(TablePickLabel(table)) { invoke() }
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 /**
  * Passes the chosen category id to the view model unchanged.
  */
-internal class CategorySelectorReference(private val viewModel: TableManagementViewModel) : Function1<String, Unit> {
+internal class SelectCategoryAction(private val viewModel: TableManagementViewModel) : Function1<String, Unit> {
     override fun invoke(category: String) {
         viewModel.selectCategory(category)
     }

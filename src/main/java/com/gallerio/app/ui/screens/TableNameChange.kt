@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-internal class AddTableDialogNameChange(
+internal class TableNameChange(
     private val name: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same steps as ClearTableAndBack: hide settle, then call onBack.
  */
-internal class ClearTableAndBackAlt(
+internal class ClearWithoutBillAndBack(
     private val onBack: () -> Unit,
     private val showSettle: MutableState<Boolean>,
 ) : () -> Unit {

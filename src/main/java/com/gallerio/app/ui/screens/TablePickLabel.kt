@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import com.gallerio.app.data.local.DiningTable
 
-internal class MergeDialogTableLabel(
+internal class TablePickLabel(
     private val table: DiningTable
 ) {
     @Composable

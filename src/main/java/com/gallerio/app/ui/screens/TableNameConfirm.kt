@@ -2,7 +2,7 @@ package com.gallerio.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-internal class AddTableDialogConfirm(
+internal class TableNameConfirm(
     private val onConfirm: (String) -> Unit,
     private val name: MutableState<String>
 ) : () -> Unit {

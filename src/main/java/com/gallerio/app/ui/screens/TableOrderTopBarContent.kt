@@ -49,7 +49,6 @@ internal fun RowScope.TableOrderTopBarContent(
             // Dismissing closes the menu and changes no other state.
             val onDismissRequest = {
                 showMenu.value = false
-                Unit
             }
             // Both items close the menu before acting, so it never stays open over the merge
             // dialog or split view. Starting a split also clears the selection and opens details
@@ -58,17 +57,17 @@ internal fun RowScope.TableOrderTopBarContent(
                 expanded = expanded,
                 onDismissRequest = onDismissRequest,
                 content = {
-                    val onClick = {
+                    val onMerge = {
                         showMenu.value = false
                         showMergeDialog.value = true
                     }
                     DropdownMenuItem(
                         text = { Text("Merge into another table") },
-                        onClick = { onClick() }
+                        onClick = { onMerge() }
                     )
                     // Splitting needs at least one item on the order.
                     val splitEnabled = items.value.isNotEmpty()
-                    val onClick1 = {
+                    val onStartSplit = {
                         showMenu.value = false
                         splitMode.value = true
                         selectedItemIds.value = emptySet()
@@ -76,10 +75,9 @@ internal fun RowScope.TableOrderTopBarContent(
                     }
                     DropdownMenuItem(
                         text = { Text("Split items") },
-                        onClick = { onClick1() },
+                        onClick = { onStartSplit() },
                         enabled = splitEnabled
                     )
-                    Unit
                 }
             )
             // This only asks for confirmation; nothing is cancelled here.

@@ -56,8 +56,8 @@ internal fun LineEditor(
     onRemoveLine: (index: Int) -> () -> Unit,
     extraFields: @Composable () -> Unit = {},
 ) {
-    ItemSearchField(items, NewIssuePickItemAction(pickedItemId))
-    FormField(qty.value, NewIssueQtyChangeAction(qty), "Quantity", number = true)
+    ItemSearchField(items, LineEditorPickItemAction(pickedItemId))
+    FormField(qty.value, LineEditorQtyChangeAction(qty), "Quantity", number = true)
     extraFields()
     TextButton(onClick = onAddLine, enabled = pickedItemId.value != null) { Text("Add line") }
     lineLabels.forEachIndexed { index, label ->

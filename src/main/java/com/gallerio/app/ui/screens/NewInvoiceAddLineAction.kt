@@ -12,7 +12,7 @@ internal class NewInvoiceAddLineAction(
     private val unitCost: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        val id = (pickedItemId).value
+        val id = pickedItemId.value
         // Nothing is added and qty is kept when no item is picked or the picked id is not in
         // inventoryItems.
         val item = inventoryItems.firstOrNull { it.id == id } ?: return
@@ -33,7 +33,7 @@ internal class NewInvoiceAddLineAction(
                     lineTotal = qtyValue * costValue,
                 ),
             )
-            (qty).value = ""
+            qty.value = ""
         }
     }
 }

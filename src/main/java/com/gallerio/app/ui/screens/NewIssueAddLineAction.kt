@@ -11,7 +11,7 @@ internal class NewIssueAddLineAction(
     private val qty: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        val id = (pickedItemId).value
+        val id = pickedItemId.value
         // Returns without change when no item is picked or the id is not found.
         val item = inventoryItems.firstOrNull { it.id == id } ?: return
         // Blank, non-numeric, zero or negative quantities add no line and keep the typed text.
@@ -26,7 +26,7 @@ internal class NewIssueAddLineAction(
                     unit = item.unit,
                 ),
             )
-            (qty).value = ""
+            qty.value = ""
         }
     }
 }

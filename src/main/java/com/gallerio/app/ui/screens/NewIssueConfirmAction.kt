@@ -15,8 +15,8 @@ internal class NewIssueConfirmAction(
     override fun invoke() {
         onConfirm(
             lineItems.toList(),
-            (notes).value.takeIf { it.isNotBlank() },
-            (direction).value,
+            notes.value.takeIf { it.isNotBlank() },
+            direction.value,
         )
     }
 }

@@ -9,6 +9,6 @@ internal class NewIssueNotesChangeAction(
      * Stored as typed; blank notes become null only when confirming.
      */
     override fun invoke(it: String) {
-        (notes).value = it
+        notes.value = it
     }
 }

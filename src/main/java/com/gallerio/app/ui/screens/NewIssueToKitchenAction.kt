@@ -9,6 +9,6 @@ internal class NewIssueToKitchenAction(
      * Sets the direction string that NewIssueConfirmAction later passes to onConfirm.
      */
     override fun invoke() {
-        (direction).value = "TO_KITCHEN"
+        direction.value = "TO_KITCHEN"
     }
 }

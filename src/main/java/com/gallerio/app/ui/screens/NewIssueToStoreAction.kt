@@ -9,6 +9,6 @@ internal class NewIssueToStoreAction(
      * Sets the direction string that NewIssueConfirmAction later passes to onConfirm.
      */
     override fun invoke() {
-        (direction).value = "TO_STORE"
+        direction.value = "TO_STORE"
     }
 }

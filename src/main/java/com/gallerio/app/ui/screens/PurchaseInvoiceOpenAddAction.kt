@@ -14,11 +14,11 @@ internal class PurchaseInvoiceOpenAddAction(
         // Suppliers are checked first, so with both lists empty only the supplier message shows.
         // The dialog opens only when both are non-empty, and any earlier error is cleared.
         when {
-            suppliers.value.isEmpty() -> (errorMessage).value = "Add a supplier first."
-            inventoryItems.value.isEmpty() -> (errorMessage).value = "Add an inventory item first."
+            suppliers.value.isEmpty() -> errorMessage.value = "Add a supplier first."
+            inventoryItems.value.isEmpty() -> errorMessage.value = "Add an inventory item first."
             else -> {
-                (errorMessage).value = null
-                (showAdd).value = true
+                errorMessage.value = null
+                showAdd.value = true
             }
         }
     }

@@ -10,5 +10,5 @@ internal class ItemKeyMapper(
     /**
      * An index outside items throws, and returned keys must be unique.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

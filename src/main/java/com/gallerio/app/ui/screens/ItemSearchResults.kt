@@ -12,13 +12,13 @@ internal class ItemSearchResults(
     private val query: MutableState<String>,
     private val expanded: MutableState<Boolean>
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // The count, the key and type mappers, and the row all read this one list, so every index
         // they get is valid.
         val list = filtered
         val row = ItemSearchRow(list, onSelect, query, expanded)
         // With no ItemSearchKey, rows are keyed by position instead of by item.
-        p1.items(
+        scope.items(
             count = list.size,
             key = if (ItemSearchKey != null) ItemKeyMapper(ItemSearchKey, list) else null,
             contentType = ItemContentTypeMapper(NullContentType, list),

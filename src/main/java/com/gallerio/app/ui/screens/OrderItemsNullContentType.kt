@@ -4,5 +4,5 @@ internal object OrderItemsNullContentType : (Any?) -> Nothing? {
     /**
      * Null content type puts every row in one shared reuse pool.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -165,7 +165,7 @@ private fun EmployeeDialog(
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 )
                 ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
-                    val rShape = RoundedCornerShape(28.dp)
+                    val roundedShape = RoundedCornerShape(28.dp)
                     val isFocused by rememberFocusedState()
                     val rowBorder = MaterialTheme.colorScheme.outline.copy(alpha = 0.50f)
                     // Read-only with an ignored onValueChange, so role changes only through the
@@ -178,8 +178,8 @@ private fun EmployeeDialog(
                         label = { Text("Role") },
                         trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) },
                         colors = roundedFieldColors(),
-                        shape = rShape,
-                        modifier = Modifier.menuAnchor().fillMaxWidth().dropdownHoverBorder(isFocused, rowBorder, rShape),
+                        shape = roundedShape,
+                        modifier = Modifier.menuAnchor().fillMaxWidth().dropdownHoverBorder(isFocused, rowBorder, roundedShape),
                     )
                     ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
                         ROLES.forEach { r ->

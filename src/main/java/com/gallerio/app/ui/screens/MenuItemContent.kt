@@ -20,8 +20,8 @@ class MenuItemContent(
         MenuItemRow(
             item = item,
             currencySymbol = currencySymbol.value,
-            onToggleAvailability = com.gallerio.app.ui.screens.AvailabilityChangeHandler(viewModel, item),
-            onEdit = com.gallerio.app.ui.screens.EditItemAction(item, editingItem)
+            onToggleAvailability = AvailabilityChangeHandler(viewModel, item),
+            onEdit = EditItemAction(item, editingItem)
         )
         // Drawn after every row, the last one included.
         Divider()

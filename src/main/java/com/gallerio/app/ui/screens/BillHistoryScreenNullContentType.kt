@@ -1,7 +1,7 @@
 package com.gallerio.app.ui.screens
 
 /** Default content type: none. */
-private object BillHistoryScreenNoItemKey : (Any?) -> Nothing? {
+private object BillHistoryScreenNullContentType : (Any?) -> Nothing? {
     /**
      * A null content type puts every row in one reuse pool.
      */

@@ -3,6 +3,7 @@ package com.gallerio.app.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.gallerio.app.data.lan.DiscoveredLanServer
+import com.gallerio.app.data.lan.LAN_SERVER_PORT
 import com.gallerio.app.data.lan.LanApiClient
 import com.gallerio.app.data.lan.LanNsdDiscoverer
 import com.gallerio.app.data.lan.LanPairingManager
@@ -41,7 +42,7 @@ class CaptainPairingViewModel @Inject constructor(
         val cleanHost = host.trim()
         val cleanToken = token.trim()
         // A blank or non-numeric port falls back to 8991 instead of being rejected.
-        val port = portText.trim().toIntOrNull() ?: 8991
+        val port = portText.trim().toIntOrNull() ?: LAN_SERVER_PORT
         // Both checks run on trimmed input, so whitespace-only input is rejected without a network
         // call.
         if (cleanHost.isEmpty()) { onResult("Enter the server's IP address."); return }

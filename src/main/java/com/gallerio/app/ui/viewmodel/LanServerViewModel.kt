@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
+import com.gallerio.app.data.lan.LAN_SERVER_PORT
 import com.gallerio.app.data.lan.LanIpAddressProvider
 import com.gallerio.app.data.lan.LanPairingManager
 import com.gallerio.app.lan.LanServerService
@@ -29,7 +30,7 @@ class LanServerViewModel @Inject constructor(
     private val _pairingToken = MutableStateFlow(lanPairingManager.currentOrNewPairingToken())
     val pairingToken: StateFlow<String> = _pairingToken.asStateFlow()
 
-    val serverPort: Int = 8991
+    val serverPort: Int = LAN_SERVER_PORT
 
     /**
      * Captured once, so a later network change is not reflected until a new ViewModel is created.

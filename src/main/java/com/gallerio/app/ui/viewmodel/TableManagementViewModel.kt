@@ -254,14 +254,14 @@ class TableManagementViewModel @Inject constructor(
                 _lastMessage.value = e.message ?: "Could not settle order"
                 return@launch
             }
-            val mgrName = sessionManager.currentEmployee.value?.name
+            val employeeName = sessionManager.currentEmployee.value?.name
             // Null means no kitchen ticket was attempted because every line was already printed.
             val kotResult: Result<KotPrintOutcome>? =
                 if (unprintedLines.isEmpty()) null
-                else printerRepository.printKot(bill, unprintedLines, mgrName)
+                else printerRepository.printKot(bill, unprintedLines, employeeName)
             // The bill prints even when the kitchen ticket failed; both outcomes are reported
             // together.
-            val billResult = printerRepository.printBill(bill, allLines, mgrName)
+            val billResult = printerRepository.printBill(bill, allLines, employeeName)
 
             val errors = mutableListOf<String>()
             kotResult?.exceptionOrNull()?.let { errors.add("Kitchen ticket didn't print: ${it.message}") }

@@ -99,7 +99,7 @@ fun MenuManagementScreen(viewModel: MenuManagementViewModel = hiltViewModel()) {
     }
     editingItem.value?.let { item ->
         MenuItemDialog("Edit Item", item, item.categoryId, categories, onDismiss = { editingItem.value = null }) { name, price, categoryId, addToInventory, discount ->
-            viewModel.renameItem(item, name, price, categoryId, addToInventory, discount)
+            viewModel.updateItem(item, name, price, categoryId, addToInventory, discount)
         }
     }
 }

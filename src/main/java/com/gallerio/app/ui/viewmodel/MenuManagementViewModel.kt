@@ -117,7 +117,7 @@ class MenuManagementViewModel @Inject constructor(
      * link is kept as is; without one, a new inventory item is created and linked when
      * [addToInventory] is true.
      */
-    fun renameItem(
+    fun updateItem(
         item: MenuItem,
         newName: String,
         newPrice: Double,

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.gallerio.app.data.SessionManager
+import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.Category
 import com.gallerio.app.data.local.DiningTable
 import com.gallerio.app.data.local.MenuItem
@@ -188,6 +189,32 @@ class TableManagementViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Settles the order into a bill with the configured tax rate. A failed settle becomes the
+     * message and gives null, so the caller prints nothing and does not call onDone.
+     */
+    private suspend fun settleOrReport(
+        orderId: String,
+        paymentMode: String,
+        discountAmount: Double,
+        paymentSplits: List<PaymentSplit>?,
+    ): Bill? {
+        // Falls back to a 0% tax rate when settings have not loaded yet.
+        val taxRate = settings.value?.taxRatePercent ?: 0.0
+        return try {
+            tableService.settleOrder(
+                orderId,
+                paymentMode,
+                taxRate,
+                discountAmount,
+                paymentSplits,
+            )
+        } catch (e: Exception) {
+            _lastMessage.value = e.message ?: "Could not settle order"
+            null
+        }
+    }
+
     /** Settle the order into a bill using the configured tax rate, without printing. */
     fun settleOrder(
         orderId: String,
@@ -197,21 +224,7 @@ class TableManagementViewModel @Inject constructor(
         onDone: () -> Unit,
     ) {
         viewModelScope.launch {
-            // Falls back to a 0% tax rate when settings have not loaded yet.
-            val taxRate = settings.value?.taxRatePercent ?: 0.0
-            val bill = try {
-                tableService.settleOrder(
-                    orderId,
-                    paymentMode,
-                    taxRate,
-                    discountAmount,
-                    paymentSplits,
-                )
-            } catch (e: Exception) {
-                // Nothing is printed and onDone is not called; the error text becomes the message.
-                _lastMessage.value = e.message ?: "Could not settle order"
-                return@launch
-            }
+            val bill = settleOrReport(orderId, paymentMode, discountAmount, paymentSplits) ?: return@launch
             _lastMessage.value = "Bill #${bill.billNumber} created"
             onDone()
         }
@@ -238,22 +251,9 @@ class TableManagementViewModel @Inject constructor(
             BillLineInput(it.menuItemId, it.itemName, it.unitPrice, it.quantity, it.discountPercent)
         }
         viewModelScope.launch {
-            val taxRate = settings.value?.taxRatePercent ?: 0.0
             // Settling comes first so the bill, with its number, exists before either print is
             // attempted.
-            val bill = try {
-                tableService.settleOrder(
-                    orderId,
-                    paymentMode,
-                    taxRate,
-                    discountAmount,
-                    paymentSplits,
-                )
-            } catch (e: Exception) {
-                // Nothing is printed and onDone is not called; the error text becomes the message.
-                _lastMessage.value = e.message ?: "Could not settle order"
-                return@launch
-            }
+            val bill = settleOrReport(orderId, paymentMode, discountAmount, paymentSplits) ?: return@launch
             val employeeName = sessionManager.currentEmployee.value?.name
             // Null means no kitchen ticket was attempted because every line was already printed.
             val kotResult: Result<KotPrintOutcome>? =

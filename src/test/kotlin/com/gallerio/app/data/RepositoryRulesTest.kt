@@ -5,6 +5,8 @@ import com.gallerio.app.StandIns
 import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.GalleRioDatabase
 import com.gallerio.app.data.local.KotTicket
+import com.gallerio.app.data.local.TableOrder
+import com.gallerio.app.data.local.TableOrderItem
 import com.gallerio.app.data.network.ApiClient
 import com.gallerio.app.data.network.CognitoAuthInterceptor
 import com.gallerio.app.data.repository.BillLineInput
@@ -18,6 +20,7 @@ import com.gallerio.app.data.repository.SupplierRepository
 import com.gallerio.app.data.repository.TableOrderRepository
 import com.gallerio.app.data.sync.BillSyncAdapter
 import com.gallerio.app.data.sync.KotTicketSyncAdapter
+import com.gallerio.app.data.sync.TableOrderSyncAdapter
 import com.gallerio.app.data.sync.SyncEngine
 import com.gallerio.app.data.sync.syncPost
 import com.gallerio.app.data.sync.syncPut
@@ -128,8 +131,7 @@ class RepositoryRulesTest : AppTest() {
                 return newFixedLengthResponse("""{"updatedAt":5,"billNo":null,"kotNo":null}""")
             }
         }.apply { start() }
-        val cloudUrl = System.setProperty("gallerio.api.baseUrl", "http://127.0.0.1:${unnumbered.listeningPort}/")
-        val api = try { ApiClient(CognitoAuthInterceptor()) } finally { System.setProperty("gallerio.api.baseUrl", cloudUrl) }
+        val api = apiClientFor(unnumbered)
         val db = singleton<GalleRioDatabase>()
         db.billDao().insert(Bill("b1", "t1", 1, null, 1.0, 0.0, 0.0, 1.0, "CASH", createdAt = 0, serverBillNo = "B-7"))
         db.kotTicketDao().insert(KotTicket("k1", "t1", "b1", 1, items = emptyList(), serverKotNo = "K-3"))
@@ -138,5 +140,35 @@ class RepositoryRulesTest : AppTest() {
         unnumbered.stop()
         assertEquals("SYNCED" to "B-7", db.billDao().getById("b1", "t1")!!.let { it.syncStatus to it.serverBillNo })
         assertEquals("SYNCED" to "K-3", db.kotTicketDao().getById("k1")!!.let { it.syncStatus to it.serverKotNo })
+    }
+
+    @Test
+    fun anOrderEditSavedDuringItsPushIsKeptAndPushedAgain() = runBlocking {
+        val db = singleton<GalleRioDatabase>()
+        val order = TableOrder("o1", "t1", "table1", "A1", updatedAt = 1)
+        val line = TableOrderItem("o1:1", "o1", "1", "t1", "m1", "Tea", 20.0, 1, 20.0, updatedAt = 1)
+        db.tableOrderDao().insert(order)
+        db.tableOrderItemDao().insert(line)
+        // While the cloud answers each push, the table is merged away and the kitchen prints the line.
+        val busyCloud = object : NanoHTTPD("127.0.0.1", 0) {
+            override fun serve(session: IHTTPSession): Response {
+                session.parseBody(HashMap())
+                runBlocking {
+                    if (session.method == Method.PUT) db.tableOrderDao().update(order.copy(status = "CANCELLED", updatedAt = 2))
+                    else db.tableOrderItemDao().update(line.copy(printed = true, updatedAt = 2))
+                }
+                return newFixedLengthResponse("""{"updatedAt":5}""")
+            }
+        }.apply { start() }
+        TableOrderSyncAdapter(db.tableOrderDao(), db.tableOrderItemDao(), apiClientFor(busyCloud), singleton()).push("t1")
+        busyCloud.stop()
+        assertEquals("CANCELLED" to "PENDING", db.tableOrderDao().getById("o1", "t1")!!.let { it.status to it.syncStatus })
+        assertEquals(true to "PENDING", db.tableOrderItemDao().getById("o1:1")!!.let { it.printed to it.syncStatus })
+    }
+
+    /** An ApiClient that talks to the given local server instead of the configured cloud. */
+    private fun apiClientFor(server: NanoHTTPD): ApiClient {
+        val cloudUrl = System.setProperty("gallerio.api.baseUrl", "http://127.0.0.1:${server.listeningPort}/")
+        return try { ApiClient(CognitoAuthInterceptor()) } finally { System.setProperty("gallerio.api.baseUrl", cloudUrl) }
     }
 }

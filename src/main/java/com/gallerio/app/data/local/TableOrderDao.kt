@@ -54,6 +54,13 @@ interface TableOrderDao {
     @Query("SELECT * FROM table_orders WHERE id = :id AND tenantId = :tenantId")
     suspend fun getById(id: String, tenantId: String): TableOrder?
 
+    /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE table_orders SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
+
     @Query("SELECT * FROM table_orders WHERE syncStatus IN ('PENDING','NEW','UPDATED') AND tenantId = :tenantId")
     suspend fun getPending(tenantId: String): List<TableOrder>
 }

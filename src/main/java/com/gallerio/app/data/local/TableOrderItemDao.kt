@@ -27,6 +27,13 @@ interface TableOrderItemDao {
     @Query("SELECT * FROM table_order_items WHERE syncStatus = 'PENDING' AND tenantId = :tenantId")
     suspend fun getPending(tenantId: String): List<TableOrderItem>
 
+    /**
+     * Marks a pushed line SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE table_order_items SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
+
     // Items not yet printed on the tenant's open orders
     @Query("""
         SELECT toi.* FROM table_order_items toi

@@ -38,12 +38,7 @@ class TableOrderSyncAdapter @Inject constructor(
                 // A response without "updatedAt" throws here and is caught below, so the row stays
                 // pending and is retried on the next push.
                 val response = apiClient.syncPut("$endpoint/${order.id}", order.toHeaderJson())
-                orderDao.update(
-                    order.copy(
-                        syncStatus = "SYNCED",
-                        updatedAt = response.getLong("updatedAt")
-                    )
-                )
+                orderDao.markSynced(order.id, order.updatedAt, response.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("TableOrderSyncAdapter", "header push failed for ${order.id}", e)
             }
@@ -54,12 +49,7 @@ class TableOrderSyncAdapter @Inject constructor(
         itemDao.getPending(tenantId).forEach { item ->
             try {
                 val response = apiClient.syncPost("$endpoint/${item.tableOrderId}/items", item.toItemJson())
-                itemDao.update(
-                    item.copy(
-                        syncStatus = "SYNCED",
-                        updatedAt = response.getLong("updatedAt")
-                    )
-                )
+                itemDao.markSynced(item.id, item.updatedAt, response.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("TableOrderSyncAdapter", "item push failed for ${item.id}", e)
             }

@@ -54,6 +54,14 @@ interface BillDao {
     @Query("SELECT * FROM bills WHERE syncStatus = 'PENDING' AND tenantId = :tenantId")
     suspend fun getPending(tenantId: String): List<Bill>
 
+    /**
+     * Marks a pushed bill SYNCED with the server's updatedAt and, when the reply has one, its
+     * serverBillNo, but only while the row still holds the pushed updatedAt: an edit saved during the
+     * push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE bills SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt, serverBillNo = COALESCE(:serverBillNo, serverBillNo) WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long, serverBillNo: String?)
+
     @Query(
         "SELECT * FROM bills WHERE tenantId = :tenantId " +
         "ORDER BY createdAt DESC LIMIT :limit"

@@ -29,4 +29,11 @@ interface CategoryDao {
      */
     @Query("SELECT * FROM categories WHERE tenantId = :tenantId AND syncStatus IN ('PENDING', 'UPDATED', 'FAILED') ORDER BY updatedAt")
     suspend fun getPending(tenantId: String): List<Category>
+
+    /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE categories SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
 }

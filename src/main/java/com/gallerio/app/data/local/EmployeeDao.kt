@@ -41,4 +41,11 @@ interface EmployeeDao {
      */
     @Query("SELECT * FROM employees WHERE tenantId = :tenantId AND syncStatus IN ('PENDING', 'UPDATED', 'FAILED') ORDER BY updatedAt")
     suspend fun getPending(tenantId: String): List<Employee>
+
+    /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE employees SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
 }

@@ -40,4 +40,12 @@ interface InventoryItemDao {
      */
     @Query("SELECT * FROM inventory_items WHERE tenant_id = :tenantId AND sync_status = 'PENDING'")
     suspend fun getPending(tenantId: String): List<InventoryItem>
+
+    /**
+     * Marks a pushed item SYNCED with the server's updatedAt and stock, but only while the row
+     * still holds the pushed updatedAt: an edit saved during the push is neither overwritten nor
+     * marked synced.
+     */
+    @Query("UPDATE inventory_items SET sync_status = 'SYNCED', updated_at = :serverUpdatedAt, current_stock = :serverStock WHERE id = :id AND updated_at = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long, serverStock: Double)
 }

@@ -23,6 +23,13 @@ interface KitchenIssueDao {
     suspend fun getPending(tenantId: String): List<KitchenIssue>
 
     /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE kitchen_issues SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
+
+    /**
      * Returns null if the id belongs to a different tenant.
      */
     @Query("SELECT * FROM kitchen_issues WHERE id = :id AND tenantId = :tenantId")

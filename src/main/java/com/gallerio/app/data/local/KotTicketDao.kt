@@ -55,4 +55,12 @@ interface KotTicketDao {
 
     @Query("SELECT * FROM kot_tickets WHERE syncStatus = 'PENDING' AND tenantId = :tenantId")
     suspend fun getPending(tenantId: String): List<KotTicket>
+
+    /**
+     * Marks a pushed ticket SYNCED with the server's updatedAt and, when the reply has one, its
+     * serverKotNo, but only while the row still holds the pushed updatedAt: an edit saved during the
+     * push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE kot_tickets SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt, serverKotNo = COALESCE(:serverKotNo, serverKotNo) WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long, serverKotNo: String?)
 }

@@ -38,4 +38,11 @@ interface MenuItemDao {
 
     @Query("SELECT * FROM menu_items WHERE tenantId = :tenantId AND syncStatus = 'PENDING'")
     suspend fun getPending(tenantId: String): List<MenuItem>
+
+    /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE menu_items SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
 }

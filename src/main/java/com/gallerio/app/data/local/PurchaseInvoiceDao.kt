@@ -39,4 +39,11 @@ interface PurchaseInvoiceDao {
 
     @Query("SELECT * FROM purchase_invoices WHERE tenantId = :tenantId AND syncStatus = 'PENDING'")
     suspend fun getPending(tenantId: String): List<PurchaseInvoice>
+
+    /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE purchase_invoices SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
 }

@@ -19,6 +19,13 @@ interface SupplierDao {
     suspend fun getPending(tenantId: String): List<Supplier>
 
     /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE suppliers SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
+
+    /**
      * Throws if the id already exists.
      */
     @Insert

@@ -34,4 +34,11 @@ interface SupplierPaymentDao {
      */
     @Query("SELECT * FROM supplier_payments WHERE syncStatus IN ('PENDING','NEW','UPDATED') AND tenantId = :tenantId")
     suspend fun getPending(tenantId: String): List<SupplierPayment>
+
+    /**
+     * Marks a pushed row SYNCED with the server's updatedAt, but only while it still holds the
+     * pushed updatedAt: an edit saved during the push is neither overwritten nor marked synced.
+     */
+    @Query("UPDATE supplier_payments SET syncStatus = 'SYNCED', updatedAt = :serverUpdatedAt WHERE id = :id AND updatedAt = :pushedUpdatedAt")
+    suspend fun markSynced(id: String, pushedUpdatedAt: Long, serverUpdatedAt: Long)
 }

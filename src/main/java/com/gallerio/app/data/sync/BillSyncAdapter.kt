@@ -36,12 +36,11 @@ class BillSyncAdapter @Inject constructor(
                 val responseJson = apiClient.syncPut("$endpoint/${bill.id}", toJson(bill, items))
                 // getLong throws if the response lacks updatedAt; the catch then leaves the bill
                 // pending. A blank, missing or JSON-null billNo keeps the number already stored.
-                billDao.update(
-                    bill.copy(
-                        syncStatus = "SYNCED",
-                        updatedAt = responseJson.getLong("updatedAt"),
-                        serverBillNo = responseJson.optString("billNo").takeIf { it.isNotBlank() && it != "null" } ?: bill.serverBillNo,
-                    )
+                billDao.markSynced(
+                    bill.id,
+                    bill.updatedAt,
+                    responseJson.getLong("updatedAt"),
+                    responseJson.optString("billNo").takeIf { it.isNotBlank() && it != "null" },
                 )
             } catch (e: Exception) {
                 // A failed bill keeps its pending status, so it is sent again on the next push;

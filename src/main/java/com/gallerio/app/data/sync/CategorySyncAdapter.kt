@@ -28,7 +28,7 @@ class CategorySyncAdapter @Inject constructor(
                 val remote = apiClient.syncPut("$endpoint/${category.id}", category.toJson())
                 // The server's updatedAt replaces the local one, so both sides hold the same
                 // stamp.
-                dao.update(category.copy(syncStatus = "SYNCED", updatedAt = remote.getLong("updatedAt")))
+                dao.markSynced(category.id, category.updatedAt, remote.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("CategorySyncAdapter", "push failed for ${category.id}", e)
             }

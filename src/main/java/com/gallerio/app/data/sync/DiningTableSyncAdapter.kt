@@ -27,7 +27,7 @@ class DiningTableSyncAdapter @Inject constructor(
                 // for a later push.
                 val remote = apiClient.syncPut("$endpoint/${table.id}", table.toJson())
                 // Takes updatedAt from the server reply so the local stamp matches the remote one.
-                dao.update(table.copy(syncStatus = "SYNCED", updatedAt = remote.getLong("updatedAt")))
+                dao.markSynced(table.id, table.updatedAt, remote.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("DiningTableSyncAdapter", "push failed for ${table.id}", e)
             }

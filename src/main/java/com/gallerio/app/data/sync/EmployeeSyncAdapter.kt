@@ -27,7 +27,7 @@ class EmployeeSyncAdapter @Inject constructor(
                 // A failed row stays pending and is retried on the next push. The loop still sends
                 // the remaining rows.
                 val response = apiClient.syncPut("$endpoint/${entity.id}", entity.toJson())
-                dao.update(entity.copy(syncStatus = "SYNCED", updatedAt = response.getLong("updatedAt")))
+                dao.markSynced(entity.id, entity.updatedAt, response.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("EmployeeSyncAdapter", "push failed for ${entity.id}", e)
             }

@@ -27,12 +27,7 @@ class InventoryItemSyncAdapter @Inject constructor(
                 val response = apiClient.syncPut(url, toJson(item))
                 // getLong throws if the response lacks updatedAt. The catch then leaves the row
                 // pending, so it is retried on the next push.
-                val updated = item.copy(
-                    syncStatus = "SYNCED",
-                    updatedAt = response.getLong("updatedAt"),
-                    currentStock = response.optDouble("currentStock", item.currentStock)
-                )
-                dao.update(updated)
+                dao.markSynced(item.id, item.updatedAt, response.getLong("updatedAt"), response.optDouble("currentStock", item.currentStock))
             } catch (e: Exception) {
                 Log.w("InventoryItemSyncAdapter", "push failed for ${item.id}", e)
                 // best effort: log and continue

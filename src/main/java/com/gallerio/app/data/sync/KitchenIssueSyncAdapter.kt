@@ -33,7 +33,7 @@ class KitchenIssueSyncAdapter @Inject constructor(
                     apiClient.syncPost(endpoint, issue.toJson())
                 }
                 // Marked SYNCED only after the server answered, taking its updatedAt.
-                dao.update(issue.copy(syncStatus = "SYNCED", updatedAt = resp.getLong("updatedAt")))
+                dao.markSynced(issue.id, issue.updatedAt, resp.getLong("updatedAt"))
             } catch (e: Exception) {
                 // A failed row stays pending and is retried on the next push; one failure does not
                 // stop the others.

@@ -31,11 +31,7 @@ class KotTicketSyncAdapter @Inject constructor(
                 // optString yields an empty string for a missing key and "null" for a JSON null, so
                 // either keeps the number already stored rather than clearing it.
                 val serverKotNo = response.optString("kotNo").takeUnless { it.isBlank() || it == "null" }
-                dao.update(ticket.copy(
-                    syncStatus = "SYNCED",
-                    updatedAt = serverTs,
-                    serverKotNo = serverKotNo ?: ticket.serverKotNo
-                ))
+                dao.markSynced(ticket.id, ticket.updatedAt, serverTs, serverKotNo)
             } catch (e: Exception) {
                 // A failure is logged and skipped so one bad ticket does not stop the rest of the
                 // batch.

@@ -24,7 +24,7 @@ class MenuItemSyncAdapter @Inject constructor(
                 val resp = apiClient.syncPut("$endpoint/${item.id}", toJson(item))
                 // If the PUT throws or the response has no updatedAt, the row stays pending and is
                 // retried on the next push.
-                dao.update(item.copy(syncStatus = "SYNCED", updatedAt = resp.getLong("updatedAt")))
+                dao.markSynced(item.id, item.updatedAt, resp.getLong("updatedAt"))
             } catch (e: Exception) {
                 // One failed item does not stop the rest from being pushed.
                 Log.w("MenuItemSyncAdapter", "push failed for ${item.id}", e)

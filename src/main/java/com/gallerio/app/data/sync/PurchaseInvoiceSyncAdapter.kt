@@ -35,7 +35,7 @@ class PurchaseInvoiceSyncAdapter @Inject constructor(
                 // getLong throws if the response lacks updatedAt; the catch then leaves the row
                 // pending, so the next push retries it.
                 val serverUpdatedAt = json.getLong("updatedAt")
-                dao.update(invoice.copy(syncStatus = "SYNCED", updatedAt = serverUpdatedAt))
+                dao.markSynced(invoice.id, invoice.updatedAt, serverUpdatedAt)
             } catch (e: Exception) {
                 // A failure only skips this invoice; the rest of the batch is still pushed.
                 Log.w("PurchaseInvoiceSyncAdapter", "push failed for ${invoice.id}", e)

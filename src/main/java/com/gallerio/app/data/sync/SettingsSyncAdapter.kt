@@ -24,12 +24,7 @@ class SettingsSyncAdapter @Inject constructor(
             // The server's updatedAt replaces the local one, so the next pull compares against
             // server time. If the response lacks it, getLong throws and the row stays PENDING for
             // a later push.
-            dao.upsert(
-                settings.copy(
-                    syncStatus = "SYNCED",
-                    updatedAt = serverResponse.getLong("updatedAt")
-                )
-            )
+            dao.markSynced(settings.tenantId, settings.updatedAt, serverResponse.getLong("updatedAt"))
         } catch (e: Exception) {
             Log.w("SettingsSyncAdapter", "push failed", e)
         }

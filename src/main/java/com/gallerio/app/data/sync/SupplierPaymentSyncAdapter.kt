@@ -26,7 +26,7 @@ class SupplierPaymentSyncAdapter @Inject constructor(
                 val response = apiClient.syncPut("$endpoint/${payment.id}", toJson(payment))
                 // If the response lacks updatedAt, getLong throws, so the row stays pending and is
                 // retried on the next push.
-                dao.update(payment.copy(syncStatus = "SYNCED", updatedAt = response.getLong("updatedAt")))
+                dao.markSynced(payment.id, payment.updatedAt, response.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("SupplierPaymentSyncAdapter", "push failed for ${payment.id}", e)
             }

@@ -27,12 +27,7 @@ class SupplierSyncAdapter @Inject constructor(
                 val response = apiClient.syncPut("$endpoint/${supplier.id}", toJson(supplier))
                 // The server's updatedAt replaces the local one, so the local row carries the
                 // server's timestamp.
-                dao.update(
-                    supplier.copy(
-                        syncStatus = "SYNCED",
-                        updatedAt = response.getLong("updatedAt")
-                    )
-                )
+                dao.markSynced(supplier.id, supplier.updatedAt, response.getLong("updatedAt"))
             } catch (e: Exception) {
                 Log.w("SupplierSyncAdapter", "push failed for ${supplier.id}", e)
             }

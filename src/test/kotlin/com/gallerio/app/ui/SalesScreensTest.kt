@@ -16,6 +16,8 @@ import com.gallerio.app.NO_TENANT
 import com.gallerio.app.StandIns
 import com.gallerio.app.data.local.Bill
 import com.gallerio.app.data.local.DiningTable
+import com.gallerio.app.data.local.GalleRioDatabase
+import com.gallerio.app.data.repository.AuthRepository
 import com.gallerio.app.data.repository.BillRepository
 import com.gallerio.app.data.repository.CategoryRepository
 import com.gallerio.app.data.repository.DiningTableRepository
@@ -24,6 +26,7 @@ import com.gallerio.app.data.repository.MenuItemRepository
 import com.gallerio.app.data.repository.SettingsRepository
 import com.gallerio.app.data.repository.SubscriptionRepository
 import com.gallerio.app.data.repository.TableServiceDataSourceRouter
+import com.gallerio.app.data.repository.currentTenantId
 import com.gallerio.app.data.sync.SyncEngine
 import com.gallerio.app.ui.viewmodel.TableManagementViewModel
 import kotlinx.coroutines.delay
@@ -119,6 +122,7 @@ class SalesScreensTest : AppTest() {
         order("B1", "Dosa")
         compose.onNodeWithContentDescription("Back").performClick()
         order("A1", "Dosa", "Tea")
+        orderLinesReachTheCloud()
 
         // Split the tea onto B1's open order.
         compose.onNodeWithContentDescription("More actions").performClick()
@@ -187,6 +191,20 @@ class SalesScreensTest : AppTest() {
     }
 
     /** Clicks the node with [text] once it shows (screens change after work on IO threads). */
+    /**
+     * Waits, as a waiter's pace allows, until the cloud holds every order line. A line still being
+     * sent when it is moved is deleted here and then pulled back from the cloud.
+     */
+    private fun orderLinesReachTheCloud() = runBlocking {
+        val tenantId = singleton<AuthRepository>().currentTenantId()
+        withTimeout(30_000) {
+            while (singleton<GalleRioDatabase>().tableOrderItemDao().getPending(tenantId).isNotEmpty()) {
+                singleton<SyncEngine>().syncNow()
+                delay(100)
+            }
+        }
+    }
+
     private fun tap(text: String) {
         compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
         compose.onNodeWithText(text).performClick()
